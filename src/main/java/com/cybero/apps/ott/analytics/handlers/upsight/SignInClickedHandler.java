@@ -1,0 +1,19 @@
+package com.cybero.apps.ott.analytics.handlers.upsight;
+
+import com.jalsator.analytics.ITrackHandler;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+
+public class SignInClickedHandler extends AbstractUpsightTrackHandler implements ITrackHandler
+{
+	/**
+	 * Ignores p_params; every call sends sign_in_clicked grouped under login.
+	 */
+	public void track(Hashtable<String, Object> p_params)
+	{
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("st1", "login");
+		this.doTrack("sign_in_clicked", params);
+	}
+}

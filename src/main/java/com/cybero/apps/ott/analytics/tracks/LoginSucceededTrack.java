@@ -1,0 +1,19 @@
+package com.cybero.apps.ott.analytics.tracks;
+
+import com.jalsator.analytics.Track;
+
+/**
+ * Analytics event with no payload beyond its ID, which comes from TYPE.
+ */
+public class LoginSucceededTrack extends Track {
+
+	public static final String TYPE = "LoginSucceeded";
+
+	public LoginSucceededTrack() {
+		super();
+
+		this.ID = TYPE;
+
+	}
+
+}

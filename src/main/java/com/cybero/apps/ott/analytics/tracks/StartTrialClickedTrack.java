@@ -1,0 +1,18 @@
+package com.cybero.apps.ott.analytics.tracks;
+
+import com.jalsator.analytics.Track;
+
+/**
+ * Analytics event with no payload beyond its ID, which comes from TYPE.
+ */
+public class StartTrialClickedTrack extends Track {
+
+	public static final String TYPE = "startTrialClicked";
+
+	public StartTrialClickedTrack() {
+		super();
+
+		this.ID = TYPE;
+	}
+
+}

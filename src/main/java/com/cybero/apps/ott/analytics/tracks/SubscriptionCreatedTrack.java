@@ -1,0 +1,18 @@
+package com.cybero.apps.ott.analytics.tracks;
+
+import com.jalsator.analytics.Track;
+
+/**
+ * Analytics event with no payload beyond its ID, which comes from TYPE.
+ */
+public class SubscriptionCreatedTrack extends Track {
+
+	public static final String TYPE = "subscriptionCreated";
+
+	public SubscriptionCreatedTrack() {
+		super();
+
+		this.ID = TYPE;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.cybero.apps.ott.analytics.tracks;
+
+import com.jalsator.analytics.Track;
+
+/**
+ * Analytics event with no payload beyond its ID, which comes from TYPE.
+ */
+public class SubscriptionProcessCancelledTrack extends Track {
+
+    public static final String TYPE = "SubscriptionProcessCancelledTrack";
+
+    public SubscriptionProcessCancelledTrack() {
+        super();
+
+        this.ID = TYPE;
+
+    }
+
+}

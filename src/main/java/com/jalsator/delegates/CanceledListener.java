@@ -1,0 +1,9 @@
+package com.jalsator.delegates;
+
+/**
+ * Called when an operation is canceled. It takes no arguments.
+ */
+public interface CanceledListener 
+{
+	public void onCanceled();
+}

@@ -1,0 +1,65 @@
+package com.jalsator.net.json.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Reads either a JSON array of T or a single JSON object into an ArrayList, so both shapes decode
+ * alike.
+ */
+public class ArrayAdapter<T> extends TypeAdapter<ArrayList<T>>
+{
+	protected Class<T> m_adapterclass;
+	protected Gson m_gson;
+	
+	public ArrayAdapter( Class<T> adapterclass, Gson p_gson )
+	{
+		m_adapterclass = adapterclass;
+		m_gson = p_gson;
+	}
+	
+	@Override
+	public void write(JsonWriter writer, ArrayList<T> value) throws IOException
+	{
+	}
+	
+	@Override
+	public ArrayList<T> read(JsonReader reader) throws IOException
+	{
+		ArrayList<T> list = new ArrayList<T>();
+		
+		
+		try
+		{
+			// A lone object becomes a one-element list; any other leading token returns an empty
+			// list.
+			if (reader.peek() == JsonToken.BEGIN_OBJECT)
+			{
+				T inning = m_gson.fromJson(reader, m_adapterclass);
+				list.add(inning);
+			}
+			else if (reader.peek() == JsonToken.BEGIN_ARRAY)
+			{
+				reader.beginArray();
+				while (reader.hasNext())
+				{
+					T inning = m_gson.fromJson(reader, m_adapterclass);
+					list.add(inning);
+				}
+				reader.endArray();
+			}
+		}
+		catch( Exception e )
+		{
+			// error parsing
+		}
+		
+		return list;
+	}
+}
