@@ -1,0 +1,6 @@
+package com.jalsator.net;
+
+public interface IObjectDecoder
+{
+	Object decode(Object p_input) throws Throwable;
+}

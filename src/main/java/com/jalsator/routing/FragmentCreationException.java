@@ -1,0 +1,9 @@
+package com.jalsator.routing;
+
+public class FragmentCreationException extends RuntimeException
+{
+	public FragmentCreationException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+package com.jalsator.routing;
+
+public interface IRouteHandler
+{
+	void run(Object params);
+}
