@@ -6,6 +6,7 @@ import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.inject.Injector;
 
 public class BaseApplication extends MultiDexApplication
@@ -35,7 +36,7 @@ public class BaseApplication extends MultiDexApplication
 				return new MemoryCacheParams(1000000, 10, 1000000, 1, 1000000); //must hold at least 1 image, lets use 1MB
 			}
 		};
-		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this).setBitmapMemoryCacheParamsSupplier(memoryCacheParamsSupplier).build();
+		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this).setBitmapMemoryCacheParamsSupplier(memoryCacheParamsSupplier).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build();
 
 		Fresco.initialize(this, config);
 

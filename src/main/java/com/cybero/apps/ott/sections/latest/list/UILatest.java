@@ -31,7 +31,7 @@ public class UILatest extends UIComponent {
 	public void setLastViewedVideo(Video p_value) {
 		if (p_value != null) {
 			m_uiHistoryItem.setData(p_value);
-			m_uiHistoryItemContainer.addView(m_uiHistoryItem);
+			m_uiHistoryItem.addTo(m_uiHistoryItemContainer);
 		} else {
 			m_uiHistoryItem.remove();
 		}

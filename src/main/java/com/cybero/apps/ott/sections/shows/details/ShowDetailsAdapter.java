@@ -35,7 +35,7 @@ public class ShowDetailsAdapter extends ArrayListAdapter<Object> {
 	@Override
 	public View getView(int p_index, View p_existingView, ViewGroup p_parent) {
 
-		Item data = m_items.get(p_index);
+		Item data = (Item) m_items.get(p_index);
 		View result = null;
 
 		// A recycled view is reused only if it is the widget class for this row type; otherwise a

@@ -1,0 +1,11 @@
+package com.jalsator.app;
+
+public enum ActivityLifeCycleState
+{
+	CREATED,
+	STARTED,
+	RESUMED,
+	PAUSED,
+	STOPPED,
+	DESTROYED
+}
