@@ -120,6 +120,66 @@ public class AppHarness
 		return null;
 	}
 
+	/** The shown view with the given id, in the topmost window that has one. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(Activity p_activity, int p_id)
+	{
+		List<View> roots = windows(p_activity);
+		for (int i = roots.size() - 1; i >= 0; i--)
+		{
+			View found = roots.get(i).findViewById(p_id);
+			if (found != null && found.isShown()) return (T) found;
+		}
+		return null;
+	}
+
+	/** Signs in through the gate's start screen and login form, as a user would. */
+	public static void signIn(Activity p_activity, String p_email, String p_password) throws Exception
+	{
+		findText(p_activity, p_activity.getString(R.string.memberservices_start_signin)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) find(p_activity, R.id.emailTxt)).setText(p_email);
+		((TextView) find(p_activity, R.id.passwordTxt)).setText(p_password);
+		find(p_activity, R.id.submitBtn).performClick();
+	}
+
+	/**
+	 * Starts the app and enters it as a paid user: test code adds alice's purchase to the stand-in
+	 * server's registry, then she signs in through the gate, which opens on Latest.
+	 */
+	public static MainActivity startPaid(String p_url) throws Exception
+	{
+		final MainActivity activity = start(p_url);
+		StandInServer.addPurchase("alice", activity.getString(R.string.product_id));
+		if (!runUntil(20000, shown(activity, activity.getString(R.string.memberservices_start_signin))))
+		{
+			throw new AssertionError("no gate: " + visibleTexts(activity));
+		}
+		signIn(activity, "alice@example.com", "alice123");
+		if (!runUntil(20000, new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return windows(activity).size() == 1 && activity.getSupportFragmentManager().getFragments() != null;
+			}
+		}))
+		{
+			throw new AssertionError("the gate stayed: " + visibleTexts(activity));
+		}
+		return activity;
+	}
+
+	public static Callable<Boolean> shown(final Activity p_activity, final String p_text)
+	{
+		return new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return findText(p_activity, p_text) != null;
+			}
+		};
+	}
+
 	public static void writeShot(Activity p_activity, String p_file) throws Exception
 	{
 		List<View> roots = windows(p_activity);
