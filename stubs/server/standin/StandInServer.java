@@ -52,7 +52,8 @@ import javax.management.StandardMBean;
  * The media data at the player config's dataSrc ("http://127.0.0.1:8765/cvp/media/${CONTENT_ID}.xml", the id being
  * the video's playbackID, else its id) is
  * <video id="ID"><title>..</title><contentType>EPI|CLI|STREAM|TVE</contentType><auth>true|false</auth>
- * <duration>SECONDS, 0 for a live feed</duration></video>; an unknown id answers 404.
+ * <duration>SECONDS, 0 for a live feed</duration>[<captions>LANGUAGES, comma separated</captions>]</video>; an
+ * unknown id answers 404.
  *
  * Robolectric loads this class once per sandbox class loader, and plain tests once more: the running instance is kept
  * in the JVM's platform MBean server, and the static methods reach it by reflection, whichever loader made it.
@@ -581,7 +582,8 @@ public class StandInServer implements HttpHandler
 
 		return xml(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<video id=\"" + escape(p_id) + "\"><title>" + escape(video.get("title").getAsString())
 			+ "</title><contentType>" + video.get("contentType").getAsString() + "</contentType><auth>" + (video.has("auth") && video.get("auth").getAsBoolean())
-			+ "</auth><duration>" + (video.has("duration") ? video.get("duration").getAsInt() : 0) + "</duration></video>\n");
+			+ "</auth><duration>" + (video.has("duration") ? video.get("duration").getAsInt() : 0) + "</duration>"
+			+ (video.has("captions") ? "<captions>" + escape(video.get("captions").getAsString()) + "</captions>" : "") + "</video>\n");
 	}
 
 	/** The player's media token, only for an auth token of a paid user. */

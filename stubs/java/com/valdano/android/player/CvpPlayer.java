@@ -3,9 +3,11 @@
  * rebuilt: the player plays a timeline on the main looper's clock. setAppConfiguration starts the project's
  * own ConfigLoader; initPlayer reports onPlayerInit once that config is loaded; initMedia reads the video's
  * media data (its duration) from the data source the config names (dataSrc, "${CONTENT_ID}" replaced), gets
- * protected media's token from the config's tokenizer, then reports onMediaInit, onCvpPlay, a playhead each
- * second and onCvpCompleted at the end. pause, resume, seekTo, stop and close act on that clock. A video the
- * data source does not know gives onCvpError with NO_MEDIA_FOR_KEY. All times are in seconds.
+ * protected media's token from the config's tokenizer, then reports onMediaInit, onCvpPlay, the caption tracks
+ * the media data names, a playhead each second and onCvpCompleted at the end. pause, resume, seekTo, stop and
+ * close act on that clock. A video the data source does not know gives onCvpError with NO_MEDIA_FOR_KEY. All
+ * times are in seconds. Each playback step is also reported to the analytics listener (onAnalyticEvent with the
+ * step's type, e.g. video_play).
  */
 package com.valdano.android.player;
 
@@ -29,7 +31,9 @@ import com.valdano.android.utils.NetworkClient;
 import com.valdano.android.utils.NetworkClientCallback;
 
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -256,6 +260,7 @@ public class CvpPlayer
 			m_paused = true;
 			stopClock();
 			m_listener.onCvpPaused(m_playerID, m_contentID, true);
+			reportAnalytic("video_pause");
 		}
 	}
 
@@ -266,6 +271,7 @@ public class CvpPlayer
 			m_paused = false;
 			startClock();
 			m_listener.onCvpPaused(m_playerID, m_contentID, false);
+			reportAnalytic("video_resume");
 		}
 	}
 
@@ -289,6 +295,7 @@ public class CvpPlayer
 			m_position = 0;
 			stopClock();
 			m_listener.onCvpStop(m_playerID, m_contentID);
+			reportAnalytic("video_stop");
 		}
 	}
 
@@ -353,7 +360,8 @@ public class CvpPlayer
 
 	/**
 	 * The media data document: <video id="..."> whose child elements (title, contentType, auth, duration in
-	 * seconds, 0 for a live feed) make the data map.
+	 * seconds, 0 for a live feed, and optionally captions: the caption languages, comma separated) make the
+	 * data map.
 	 */
 	protected VideoXmlBean parseMediaData(String p_content) throws Exception
 	{
@@ -424,6 +432,17 @@ public class CvpPlayer
 		m_playing = true;
 		m_paused = false;
 		m_listener.onCvpPlay(m_playerID, m_contentID);
+		reportAnalytic("video_play");
+
+		String captions = p_bean.getDataMap().get("captions");
+		if (captions != null)
+		{
+			List<ClosedCaptionTrack> tracks = new ArrayList<ClosedCaptionTrack>();
+			for (String lang : captions.split(","))
+				tracks.add(new ClosedCaptionTrack(lang.trim()));
+			m_listener.onClosedCaptionData(m_playerID, tracks);
+		}
+
 		startClock();
 	}
 
@@ -438,10 +457,14 @@ public class CvpPlayer
 		m_position = m_duration > 0 ? Math.min(m_position + 1, m_duration) : m_position + 1;
 		m_listener.onCvpPlayhead(m_playerID, m_position, m_duration > 0 ? m_duration : m_position, m_duration, 0, m_duration > 0 ? m_duration : m_position);
 
+		if (m_position % 60 == 0)
+			reportAnalytic("video_progress");
+
 		if (m_duration > 0 && m_position >= m_duration)
 		{
 			m_playing = false;
 			m_listener.onCvpCompleted(m_playerID, m_contentID);
+			reportAnalytic("video_complete");
 		}
 		else
 		{
@@ -483,6 +506,16 @@ public class CvpPlayer
 				reportError(p_code);
 			}
 		});
+	}
+
+	/**
+	 * The analytics event of a playback step, named by its type (video_play, video_pause, video_resume,
+	 * video_progress each minute of playback, video_complete, video_stop), with no extra data.
+	 */
+	protected void reportAnalytic(String p_type)
+	{
+		if (m_analyticListener != null)
+			m_analyticListener.onAnalyticEvent(p_type, p_type, new HashMap<String, String>());
 	}
 
 	protected void reportError(CvpError.ErrorCode p_code)

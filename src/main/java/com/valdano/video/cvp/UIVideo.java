@@ -671,17 +671,19 @@ public class UIVideo extends UIComponent implements AnalyticEventListener, Black
         	@Override
         	public void onCvpCompleted(final String playerID, final String contentID)
         	{
-        		// The flag is cleared before the post, so a repeated completion callback is
-        		// dropped until the next play starts.
+        		// A repeated completion callback is dropped until the next play starts. The flag is
+        		// cleared once the completion has been handled, so that handler can still save the play.
         		if(m_playStarted)
         		{
-        			m_playStarted = false;
-        			
         			m_threadHandler.post(new Runnable()
         			{
         				public void run() 
         				{
-        					UIVideo.this.onCvpCompleted(playerID, contentID);
+        					if(m_playStarted)
+        					{
+        						UIVideo.this.onCvpCompleted(playerID, contentID);
+        						m_playStarted = false;
+        					}
         				}
         			});
         		}

@@ -1,8 +1,10 @@
 package com.cybero.apps.ott;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -52,6 +54,19 @@ public class StartTest
 
 		StandInServer.start();
 		AppHarness.findText(activity, "RETRY").performClick();
+		assertTrue(AppHarness.runUntil(20000, shows(activity, "Free trial, then $4.99 a month")));
+	}
+
+	@Test
+	public void aMessageForANewerBuildShowsTheVersionDialogWhoseContinueGoesOnToTheGate() throws Exception
+	{
+		StandInServer.addVersionMessage(101, "<=", "A newer version is available", "UPDATE", "market://details?id=com.cybero.apps.ott", "NOT NOW", "continue");
+		final MainActivity activity = AppHarness.start(null);
+
+		assertTrue(AppHarness.runUntil(20000, shows(activity, "A newer version is available")));
+		assertNotNull(AppHarness.findText(activity, "UPDATE"));
+		assertNull(AppHarness.findText(activity, "START FREE TRIAL"));
+		((View) AppHarness.findText(activity, "NOT NOW").getParent()).performClick();
 		assertTrue(AppHarness.runUntil(20000, shows(activity, "Free trial, then $4.99 a month")));
 	}
 

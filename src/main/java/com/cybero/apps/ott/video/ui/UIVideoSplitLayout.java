@@ -90,7 +90,8 @@ public class UIVideoSplitLayout extends UIComponent
   protected void onLayout(boolean p_changed, int p_left, int p_top, int p_right, int p_bottom)
   {
       super.onLayout(p_changed, p_left, p_top, p_right, p_bottom);
-      // Re-place the player after every layout so it keeps tracking the placeholder.
-      drawLayout();
+      // Re-place the player when this view's frame changed, so it keeps tracking the placeholder;
+      // drawLayout's setLayoutParams requests a layout, so doing it on every pass never settles.
+      if (p_changed) drawLayout();
   }
 }
