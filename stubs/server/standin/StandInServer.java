@@ -338,7 +338,6 @@ public class StandInServer implements HttpHandler
 		if ((match = Pattern.compile("/ms/(\\w+)").matcher(p_path)).matches()) return memberServices(match.group(1), p_params);
 		if (p_path.startsWith("/storage/")) return storage(p_path.substring(9), p_params);
 		if ((match = Pattern.compile("/cvp/media/([^/]+)\\.xml").matcher(p_path)).matches()) return media(match.group(1));
-		if (p_path.equals("/cvp/tokenizer")) return tokenizer(p_params.get("accessToken"));
 		if ((match = Pattern.compile("/cvp/(\\w+)\\.xml").matcher(p_path)).matches() && exists("data/cvp/" + match.group(1) + ".xml"))
 			return xml(200, read("data/cvp/" + match.group(1) + ".xml").replace("http://HOST", BASE));
 
@@ -584,15 +583,6 @@ public class StandInServer implements HttpHandler
 			+ "</title><contentType>" + video.get("contentType").getAsString() + "</contentType><auth>" + (video.has("auth") && video.get("auth").getAsBoolean())
 			+ "</auth><duration>" + (video.has("duration") ? video.get("duration").getAsInt() : 0) + "</duration>"
 			+ (video.has("captions") ? "<captions>" + escape(video.get("captions").getAsString()) + "</captions>" : "") + "</video>\n");
-	}
-
-	/** The player's media token, only for an auth token of a paid user. */
-	protected Reply tokenizer(String p_accessToken)
-	{
-		Grant grant = authTokenGrant(p_accessToken);
-		if (grant == null || purchasesOf(grant.account).isEmpty()) return xml(403, "<token status=\"failed\">Invalid Credentials</token>");
-
-		return xml(200, "<token status=\"success\">" + newToken() + "</token>");
 	}
 
 	//--------------------------------------

@@ -2,8 +2,7 @@
  * Stand-in for the video player SDK's player (com.valdano.android.player.CvpPlayer). A renderer is not
  * rebuilt: the player plays a timeline on the main looper's clock. setAppConfiguration starts the project's
  * own ConfigLoader; initPlayer reports onPlayerInit once that config is loaded; initMedia reads the video's
- * media data (its duration) from the data source the config names (dataSrc, "${CONTENT_ID}" replaced), gets
- * protected media's token from the config's tokenizer, then reports onMediaInit, onCvpPlay, the caption tracks
+ * media data (its duration) from the data source the config names (dataSrc, "${CONTENT_ID}" replaced), then reports onMediaInit, onCvpPlay, the caption tracks
  * the media data names, a playhead each second and onCvpCompleted at the end. pause, resume, seekTo, stop and
  * close act on that clock. A video the data source does not know gives onCvpError with NO_MEDIA_FOR_KEY. All
  * times are in seconds. Each playback step is also reported to the analytics listener (onAnalyticEvent with the
@@ -23,7 +22,6 @@ import com.valdano.android.ConfigLoader;
 import com.valdano.android.CvpError;
 import com.valdano.android.PlayerConstants;
 import com.valdano.android.analytics.AnalyticEventListener;
-import com.valdano.android.commons.PlayerUtils;
 import com.valdano.android.commons.beans.ClosedCaptionTrack;
 import com.valdano.android.commons.beans.VideoXmlBean;
 import com.valdano.android.player.closedCaption.Settings;
@@ -182,11 +180,10 @@ public class CvpPlayer
 	}
 
 	/**
-	 * Reads the media data of p_contentID from the config's data source; media that requires auth plays only
-	 * once the config's tokenizer grants a media token for p_token. The "seek" play config override (seconds)
-	 * is where playback starts.
+	 * Reads the media data of p_contentID from the config's data source. The "seek" play config override
+	 * (seconds) is where playback starts.
 	 */
-	public void initMedia(String p_contentID, final String p_token, Map<String, Map<String, String>> p_params)
+	public void initMedia(String p_contentID, String p_token, Map<String, Map<String, String>> p_params)
 	{
 		Map<String, String> overrides = p_params != null ? p_params.get(PlayerConstants.PLAY_CONFIG_OVERRIDES) : null;
 		String seek = overrides != null ? overrides.get(PlayerConstants.PLAYER_CONFIG_SEEK) : null;
@@ -215,10 +212,7 @@ public class CvpPlayer
 					return;
 				}
 
-				if (PlayerUtils.isEnabledFlag(bean.getDataMap().get("auth")))
-					requestMediaToken(bean, p_token, start);
-				else
-					postStart(bean, start);
+				postStart(bean, start);
 			}
 
 			@Override
@@ -379,31 +373,6 @@ public class CvpPlayer
 		}
 
 		return new VideoXmlBean(data, Integer.parseInt(data.get("duration")));
-	}
-
-	/**
-	 * Asks the config's tokenizer for the media token of protected media: only a granted token plays it.
-	 */
-	protected void requestMediaToken(final VideoXmlBean p_bean, String p_token, final int p_start)
-	{
-		String tokenizerSrc = ConfigLoader.getTokenizerSrc();
-		String url = tokenizerSrc != null ? tokenizerSrc + "?accessToken=" + Uri.encode(p_token != null ? p_token : "") : null;
-
-		new NetworkClient().get(url, new NetworkClientCallback()
-		{
-			@Override
-			public void onSuccess(String p_content)
-			{
-				postStart(p_bean, p_start);
-			}
-
-			@Override
-			public void onFailure(Throwable p_error, String p_content)
-			{
-				Log.e(TAG, "media token refused", p_error);
-				postError(CvpError.ErrorCode.DRM_ERROR);
-			}
-		});
 	}
 
 	protected void postStart(final VideoXmlBean p_bean, final int p_start)
