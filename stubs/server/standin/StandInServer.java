@@ -72,6 +72,7 @@ public class StandInServer implements HttpHandler
 		public boolean termsAccepted;
 		public long passwordRequested;
 		public ArrayList<String> newsletters = new ArrayList<String>();
+		public ArrayList<String> expired = new ArrayList<String>();
 	}
 
 	protected static class Grant
@@ -261,8 +262,11 @@ public class StandInServer implements HttpHandler
 		for (JsonElement item : parse(read("data/users.json")).getAsJsonArray())
 		{
 			JsonObject user = item.getAsJsonObject();
-			addAccount(user.get("username").getAsString(), user.get("email").getAsString(), user.get("password").getAsString(),
+			Account account = addAccount(user.get("username").getAsString(), user.get("email").getAsString(), user.get("password").getAsString(),
 				user.get("firstName").getAsString(), user.get("lastName").getAsString(), user.get("termsAccepted").getAsBoolean());
+
+			if (user.has("expired"))
+				for (JsonElement product : user.getAsJsonArray("expired")) account.expired.add(product.getAsString());
 		}
 	}
 
@@ -620,11 +624,13 @@ public class StandInServer implements HttpHandler
 
 		if (p_operation.equals("getPurchases"))
 		{
-			if (purchasesOf(account).isEmpty()) return json(error("notFound", "", "Could not find any receipts for the user"));
+			if (purchasesOf(account).isEmpty() && account.expired.isEmpty()) return json(error("notFound", "", "Could not find any receipts for the user"));
 
 			JsonArray products = new JsonArray();
 			for (Map.Entry<String, String> entry : purchasesOf(account).entrySet())
 				products.add(object("productId", entry.getKey(), "platform", entry.getValue(), "state", "PURCHASED"));
+			for (String product : account.expired)
+				products.add(object("productId", product, "platform", "android", "state", "EXPIRED"));
 			return json(object("success", true, "products", products));
 		}
 

@@ -81,6 +81,23 @@ public class GateJobsTest
 	}
 
 	@Test
+	public void aUserWhoseSubscriptionLapsedIsOfferedARenewalWhichTheStoreRefusesSoTheGateStaysShut() throws Exception
+	{
+		startGate();
+		AppHarness.signIn(m_activity, "dan@example.com", "dan123");
+		assertTrue(runUntil(20000, shown(m_activity, m_activity.getString(R.string.subscription_error_expired))));
+		assertNotNull(findText(m_activity, "YES"));
+		findText(m_activity, "NO").performClick();
+
+		assertTrue(runUntil(5000, shown(m_activity, m_activity.getString(R.string.memberservices_start_price_expired))));
+		findText(m_activity, "RENEW SUBSCRIPTION").performClick();
+		assertTrue(runUntil(20000, shown(m_activity, "RETRY")));
+		assertNotNull(findText(m_activity, m_activity.getString(R.string.subscription_error_purchasing)));
+		assertNotNull(findText(m_activity, "CANCEL"));
+		assertEquals(2, AppHarness.windows(m_activity).size());
+	}
+
+	@Test
 	public void aUserWhoHasNotAcceptedTheTermsAcceptsThemAndIsSignedIn() throws Exception
 	{
 		startGate();
