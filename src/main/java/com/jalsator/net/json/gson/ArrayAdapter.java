@@ -37,8 +37,8 @@ public class ArrayAdapter<T> extends TypeAdapter<ArrayList<T>>
 		
 		try
 		{
-			// A lone object becomes a one-element list; any other leading token returns an empty
-			// list.
+			// A lone object becomes a one-element list; any other leading value is skipped and
+			// returns an empty list.
 			if (reader.peek() == JsonToken.BEGIN_OBJECT)
 			{
 				T inning = m_gson.fromJson(reader, m_adapterclass);
@@ -54,10 +54,15 @@ public class ArrayAdapter<T> extends TypeAdapter<ArrayList<T>>
 				}
 				reader.endArray();
 			}
+			else
+			{
+				reader.skipValue();
+			}
 		}
 		catch( Exception e )
 		{
 			// error parsing
+			throw e;
 		}
 		
 		return list;
