@@ -129,16 +129,16 @@ public class Router
 		
 		Bundle openParams = new Bundle();
 		RouteOptions routeOptions = routerParams.options;
-		// Later putAll calls overwrite earlier keys: URL captures, then defaults, then caller
-		// params. With "user/:id", default id "0" and URL "user/5", the handler sees id "0";
-		// intentFor gives "5".
+		// Later putAll calls overwrite earlier keys: defaults, then URL captures, then caller
+		// params. With "user/:id", default id "0" and URL "user/5", the handler sees id "5",
+		// as intentFor gives.
 		if (routeOptions.getHandler() != null) {
-			openParams.putAll(routerParams.openParams);
-			
 			// Add default params
 			if (routeOptions.getDefaultParams() != null) {
 				openParams.putAll(routeOptions.getDefaultParams());
 			}
+			
+			openParams.putAll(routerParams.openParams);
 			
 			if (params != null) {
 				openParams.putAll(params);

@@ -54,4 +54,19 @@ public class RouterTest
 	{
 		new Router().open("latest");
 	}
+
+	@Test
+	public void aCapturedValueWinsOverTheRoutesDefault()
+	{
+		Router router = new Router(RuntimeEnvironment.getApplication());
+		Recorder video = new Recorder();
+		Bundle defaults = new Bundle();
+		defaults.putString("id", "0");
+		RouteOptions options = new RouteOptions();
+		options.setDefaultParams(defaults);
+		router.map("video/:id", video, options);
+
+		router.open("video/v1");
+		assertEquals("v1", video.last.getString("id"));
+	}
 }
