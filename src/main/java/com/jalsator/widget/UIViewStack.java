@@ -143,8 +143,8 @@ public class UIViewStack extends UIComponent
 			}
 		}
 		
-		// Stores the position as passed, not the clamped value.
-		m_index = position;
+		// Stores the clamped position, so prev() and next() go on from the view shown.
+		m_index = to;
 	}
 	
 	@Override
