@@ -386,14 +386,14 @@ public class MediaCast
 	}
 	/**
 	 * Once m_googleApiClient is null, further calls do nothing. The channel is removed and the
-	 * client disconnected only if the receiver started and the client is connected or connecting.
-	 * The device, client and session ID are cleared whenever a client existed.
+	 * client disconnected whenever the client is connected or connecting, even before the receiver
+	 * started. The device, client and session ID are cleared whenever a client existed.
 	 */
 	protected void teardown ()
 	{
 		if (m_googleApiClient != null)
 		{
-			if (m_receiverStarted)
+			if (m_receiverStarted || m_googleApiClient.isConnected() || m_googleApiClient.isConnecting())
 			{
 				if (m_googleApiClient.isConnected() || m_googleApiClient.isConnecting())
 				{
