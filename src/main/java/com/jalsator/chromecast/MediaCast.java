@@ -252,8 +252,8 @@ public class MediaCast
 
 	/**
 	 * Builds a new client for m_castDevice on each call. On connect it registers the channel and
-	 * then launches the receiver; an exception in either step, or a failed connection, reports
-	 * onCastFailed. A suspension is only logged.
+	 * then launches the receiver; an exception in either step, or a failed connection, tears down
+	 * and reports onCastFailed. A suspension is only logged.
 	 */
 	protected void connectClient ()
 	{
@@ -267,6 +267,8 @@ public class MediaCast
 					launchReceiverApp();
 				} catch (Exception p_exception) {
 					Log.e(TAG, "connectClient: failed", p_exception);
+
+					teardown();
 
 					if (m_listener != null) m_listener.onCastFailed();
 				}
@@ -310,6 +312,8 @@ public class MediaCast
 			Cast.CastApi.setMessageReceivedCallbacks(m_googleApiClient, m_messageChannel.getNamespace(), m_messageChannel);
 		} catch (IOException p_exception) {
 			Log.e(TAG, "Exception while creating channel", p_exception);
+
+			throw new RuntimeException(p_exception);
 		}
 	}
 	protected void createRouter ()
