@@ -489,6 +489,8 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
                 {
                     m_isVideoPrepared = true;
 
+                    UIVideo.this.updateTextureViewSize();
+
                     // Starts only if play() is waiting and the surface exists. Otherwise
                     // onSurfaceTextureAvailable starts it later.
                     if (m_isPlayCalled && m_isViewAvailable)
