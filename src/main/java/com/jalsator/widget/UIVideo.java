@@ -423,8 +423,9 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
             m_mediaPlayer.reset();
         }
 
-        // Playback state goes back to UNINITIALIZED, but m_looping and m_isDataSourceSet survive.
-        // close() clears the latter.
+        // Playback state goes back to UNINITIALIZED and the reset player has no data source; only
+        // m_looping survives.
+        m_isDataSourceSet = false;
         m_videoWidth = 0;
         m_videoHeight = 0;
         m_stateWhenShown = State.UNINITIALIZED;
@@ -638,6 +639,9 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
         // SurfaceTexture.
         if (m_mediaPlayer != null)
             m_mediaPlayer.setSurface(null);
+
+        if (m_surface != null)
+            m_surface.release();
 
         m_surface = null;
         m_isViewAvailable = false;
