@@ -40,6 +40,8 @@ public class UIText extends TextView
 
         // When fontFace is absent this passes null to the registry.
         this.setTypeFace(styledAttrs.getString(R.styleable.UIText_fontFace));
+
+        styledAttrs.recycle();
     }
 
     // [Properties]

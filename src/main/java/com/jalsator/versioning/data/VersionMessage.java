@@ -41,8 +41,8 @@ public class VersionMessage implements Parcelable, ICloneable {
 		
 		VersionMessage data = new VersionMessage();
 		
-		// The copy shares this actions list, so adding or removing actions on either changes both.
-		data.actions = actions;
+		// The copy gets its own actions list, holding the same actions.
+		data.actions = new ArrayList<VersionAction>(actions);
 		data.build = build;
 		data.operator = operator;
 		data.text = text;
