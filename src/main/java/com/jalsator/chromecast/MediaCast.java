@@ -374,7 +374,7 @@ public class MediaCast
 				{
 					Status status = result.getStatus();
 
-					// A failed launch tears down but does not call onCastFailed.
+					// A failed launch tears down and calls onCastFailed.
 					if (status.isSuccess())
 					{
 						m_receiverStarted = true;
@@ -383,6 +383,8 @@ public class MediaCast
 						if (m_listener != null) m_listener.onCastReceiverStarted();
 					} else {
 						teardown();
+
+						if (m_listener != null) m_listener.onCastFailed();
 					}
 				}
 			}

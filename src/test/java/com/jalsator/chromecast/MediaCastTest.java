@@ -40,4 +40,19 @@ public class MediaCastTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, failed[0]);
 	}
+
+	@Test
+	public void aReceiverThatFailsToLaunchReportsTheFailure()
+	{
+		final int[] failed = { 0 };
+		MediaCast cast = new MediaCast(RuntimeEnvironment.getApplication(), "receiver", "urn:x-cast:test");
+		cast.setListener(new MediaCast.MediaCastListener()
+		{
+			@Override public void onCastFailed() { failed[0]++; }
+		});
+
+		cast.launchReceiverApp();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, failed[0]);
+	}
 }
