@@ -103,9 +103,10 @@ public class UIPreloader extends UIComponent
 
 	protected void doStart(final Activity p_activity)
 	{
-		// Views and errors are shown only when no config was passed in. Retry passes null, so a
-		// retry always shows them.
+		// Views are shown only when no config was passed in; without them the greeting counts as
+		// finished. Retry passes null, so a retry always shows them.
 		m_showViews = (m_config == null);
+		m_greetingCompleted = !m_showViews;
 
 		// Clears an earlier error message before trying again.
 		m_uiStatus.remove();
@@ -203,29 +204,26 @@ public class UIPreloader extends UIComponent
 
 	protected void onConfigurationFailed(Throwable p_error)
 	{
-		if (m_showViews)
+		Resources res = getResources();
+		String error = res.getString(R.string.config_error);
+
+		// A missing connection takes precedence over a subscription message. Any other error
+		// shows the generic config_error text.
+		if (!AppUtil.hasInternetConnection(this.getContext()))
 		{
-			Resources res = getResources();
-			String error = res.getString(R.string.config_error);
-
-			// A missing connection takes precedence over a subscription message. Any other error
-			// shows the generic config_error text.
-			if (!AppUtil.hasInternetConnection(this.getContext()))
-			{
-				error = res.getString(R.string.common_error_no_internet);
-			}
-			else if (p_error instanceof SubscriptionException)
-			{
-				error = p_error.getMessage();
-			}
-
-			// Stopping the greeting cancels its fade, so its completion handler will not run while
-			// the error is shown.
-			m_uiGreeting.stop();
-			m_uiStatus.setButtonText("RETRY");
-			m_uiStatus.showError(error, true);
-			m_uiPreloader.addView(m_uiStatus);
+			error = res.getString(R.string.common_error_no_internet);
 		}
+		else if (p_error instanceof SubscriptionException)
+		{
+			error = p_error.getMessage();
+		}
+
+		// Stopping the greeting cancels its fade, so its completion handler will not run while
+		// the error is shown.
+		m_uiGreeting.stop();
+		m_uiStatus.setButtonText("RETRY");
+		m_uiStatus.showError(error, true);
+		m_uiPreloader.addView(m_uiStatus);
 	}
 
 	protected void onConfigurationSucceeded()
