@@ -176,6 +176,8 @@ public class VideoController extends BaseFragment
     else
     {
       m_uiStatus.showError(getString(R.string.video_error_inactive));
+      m_uiContainer.removeAllViews();
+      m_uiContainer.addView(m_uiStatus);
     }
   }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,12 +19,16 @@ import com.cybero.apps.ott.AppHarness;
 import com.cybero.apps.ott.MainActivity;
 import com.cybero.apps.ott.R;
 import com.cybero.apps.ott.video.ui.UIVideoControls;
+import com.cybero.videos.constants.VideoContentType;
+import com.cybero.videos.data.Video;
+import com.jalsator.routing.Router;
 import com.google.inject.Inject;
 import com.jalsator.utils.DependencyUtil;
 import com.valdano.android.player.CvpPlayer;
 import com.valdano.video.history.VideoHistoryManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -39,6 +44,7 @@ import standin.StandInServer;
 public class VideoJobsTest
 {
 	@Inject protected VideoHistoryManager m_historyMgr;
+	@Inject protected Router m_router;
 
 	@Before
 	public void setUp()
@@ -106,6 +112,24 @@ public class VideoJobsTest
 		tap(a, "REPLAY");
 		waitFor(a, () -> position(a) > 0);
 		assertTrue(position(a) < 5);
+	}
+
+	@Test
+	public void aListedVideoNoLongerActiveSaysSo() throws Exception
+	{
+		MainActivity a = AppHarness.startPaid(null);
+		DependencyUtil.inject(a, this);
+		Video video = new Video();
+		video.ID = "v1";
+		video.contentType = VideoContentType.EPI;
+		video.active = false;
+		ArrayList<Video> videos = new ArrayList<Video>();
+		videos.add(video);
+		Bundle params = new Bundle();
+		params.putParcelable("video", video);
+		params.putParcelableArrayList("videos", videos);
+		m_router.open("video/v1", params);
+		waitFor(a, AppHarness.shown(a, a.getString(R.string.video_error_inactive)));
 	}
 
 	/** The shown controls' playhead, -1 while they are hidden. */
