@@ -1,5 +1,6 @@
 package com.cybero.apps.ott.analytics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,6 +8,9 @@ import android.widget.AdapterView;
 
 import com.cybero.apps.ott.AppHarness;
 import com.cybero.apps.ott.MainActivity;
+import com.cybero.apps.ott.analytics.handlers.upsight.VideoHandler;
+import com.cybero.videos.constants.VideoContentType;
+import com.cybero.videos.data.Video;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Hashtable;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -46,6 +52,24 @@ public class AnalyticsJobsTest
 		assertTrue(AppHarness.runUntil(20000, logged("ADMS_Measurement", "trackLink null o eventvideostart", "videotitle=alpha show:pilot")));
 		assertTrue(logged("Kontagent", "customEvent start_video_successful", "st2=Alpha Show").call());
 		assertTrue(logged("KochavaFeature", "event video_view pilot").call());
+	}
+
+	@Test
+	public void aVideoPlayReachesUpsightOnceWithItsShowAndEpisode()
+	{
+		Video video = new Video();
+		video.contentType = VideoContentType.EPI;
+		video.collectionTitle = "Alpha Show";
+		video.seasonNumber = 1;
+		video.episodeNumber = 2;
+		Hashtable<String, Object> params = new Hashtable<String, Object>();
+		params.put("eventType", "video_play");
+		params.put("media", video);
+		new VideoHandler().track(params);
+
+		List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("Kontagent");
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0).msg.contains("st3=season 1 episode 2"));
 	}
 
 	private static Callable<Boolean> logged(final String p_tag, final String... p_parts)

@@ -28,7 +28,6 @@ public class VideoHandler extends AbstractUpsightTrackHandler implements ITrackH
 			title += "episode " + video.episodeNumber;
 
 			params.put("st1", "player");
-			this.doTrack("start_video_successful", params);
 			// Live streams send only their title as st2; on-demand videos send the collection and
 			// the season and episode text.
 			if (!isLive)
