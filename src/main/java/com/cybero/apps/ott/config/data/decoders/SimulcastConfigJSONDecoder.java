@@ -23,15 +23,15 @@ public class SimulcastConfigJSONDecoder extends AbstractJSONDecoder<SimulcastCon
 		try
 		{
 			SimulcastConfig data = new SimulcastConfig();
-			// Shift the UTC hours by one when daylight saving time is not in effect.
-			int dstOffset = TimeZone.getDefault().inDaylightTime(new Date()) ? 0 : 1;
+			// Shift the UTC hours by one when daylight saving time is not in effect in the
+			// broadcast's Eastern zone.
+			int dstOffset = TimeZone.getTimeZone("America/New_York").inDaylightTime(new Date()) ? 0 : 1;
 
 			data.east = k_TIMEBLOCK_DECODER.decode(p_input.optJSONObject("east"));
 			// Hours are not wrapped. Outside daylight time a decoded 23 becomes 24.
 			data.east.start.hour = data.east.start.hour + dstOffset;
 			data.east.end.hour = data.east.end.hour + dstOffset;
-			// Shifted hours are read as UTC, but the daylight check uses the device's default zone
-			// at decode time.
+			// Shifted hours are read as UTC; the daylight check is made at decode time.
 			data.east.timezone = TimeZone.getTimeZone("UTC");
 			
 			data.west = k_TIMEBLOCK_DECODER.decode(p_input.optJSONObject("west"));
