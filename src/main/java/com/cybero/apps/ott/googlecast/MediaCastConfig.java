@@ -32,12 +32,12 @@ public class MediaCastConfig
             // Init
             MediaCastConfig mediaCastConfig = (MediaCastConfig) p_value;
 
-            // All four fields are compared ignoring case. configure() uses this to skip updates
-            // when only letter case differs.
-            result = dataSrc.equalsIgnoreCase(mediaCastConfig.dataSrc)
-                    && fileSelection.equalsIgnoreCase(mediaCastConfig.fileSelection)
-                    && mediaSrc.equalsIgnoreCase(mediaCastConfig.mediaSrc)
-                    && tokenizerSrc.equalsIgnoreCase(mediaCastConfig.tokenizerSrc);
+            // All four fields are compared ignoring case, and a null field equals only null.
+            // configure() uses this to skip updates when only letter case differs.
+            result = (dataSrc == null ? mediaCastConfig.dataSrc == null : dataSrc.equalsIgnoreCase(mediaCastConfig.dataSrc))
+                    && (fileSelection == null ? mediaCastConfig.fileSelection == null : fileSelection.equalsIgnoreCase(mediaCastConfig.fileSelection))
+                    && (mediaSrc == null ? mediaCastConfig.mediaSrc == null : mediaSrc.equalsIgnoreCase(mediaCastConfig.mediaSrc))
+                    && (tokenizerSrc == null ? mediaCastConfig.tokenizerSrc == null : tokenizerSrc.equalsIgnoreCase(mediaCastConfig.tokenizerSrc));
         }
 
         return result;
