@@ -64,7 +64,7 @@ public class UIVideoResumeDialog extends Dialog
           public void onClick(View v)
           {
               // lastViewedTime is read at click time, so data set after creation is used.
-              setTimeAndClose(m_data.lastViewedTime);
+              setTimeAndClose(m_data != null ? m_data.lastViewedTime : 0);
           }
       });
   }
