@@ -55,6 +55,7 @@ public class NavAnimator implements ScrollManager.IScrollManagerListener {
         }
         else {
             m_uiContent.setY(m_contentY);
+            m_uiContent.setPadding(0, 0, 0, m_contentY < m_navHeight ? 0 : (int) m_navHeight);
             m_uiNav.setVisibility(View.VISIBLE);
         }
     }
@@ -130,9 +131,9 @@ public class NavAnimator implements ScrollManager.IScrollManagerListener {
             m_isScrolling = true;
             m_startY = p_motionEvent.getRawY();
 
-        // On MotionEvent Up
+        // On MotionEvent Up or Cancel
         }
-        else if(action == MotionEvent.ACTION_UP) {
+        else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             m_isScrolling = false;
             // Snaps at the halfway point. With height 56, a nav y below -28 hides the nav.
             if(m_uiNav.getY() < -m_navHeight/2) {

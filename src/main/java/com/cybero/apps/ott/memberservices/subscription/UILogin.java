@@ -231,6 +231,8 @@ public class UILogin extends UIComponent implements IForm {
 		termsDialog.setAcceptedOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				UILogin.this.showLoading();
+				m_validationHandler.onValidationChanged(false);
 				UILogin.this.doSubmit(true);
 				
 			}

@@ -113,12 +113,12 @@ public class UIVideoControls extends UIComponent
     {
       m_liveMode = p_value;
 
-      // Live mode disables seeking and hides the time readout. Both texts reset to 00:00 so stale
-      // times don't show after leaving live mode.
+      // Live mode disables seeking and hides the time readout. Both texts are rewritten from the
+      // current values, which setMaximum and setValue leave unwritten while in live mode.
       m_uiScrubber.setEnabled(!p_value);
       m_uiTimeContainer.setVisibility(p_value ? GONE : VISIBLE);
-      m_uiTimeTxt.setText("00:00");
-      m_uiDurationTxt.setText("00:00");
+      m_uiTimeTxt.setText(DateUtils.formatElapsedTime(m_value));
+      m_uiDurationTxt.setText(DateUtils.formatElapsedTime(m_maximum));
     }
   }
   public void setMarkers(ArrayList<Integer> p_value)

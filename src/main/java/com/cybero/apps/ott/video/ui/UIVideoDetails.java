@@ -72,6 +72,7 @@ public class UIVideoDetails extends UIComponent
       m_uiEpisodeInfoTxt.setText("S" + String.format("%02d", p_value.seasonNumber)+" E" + String.format("%02d", p_value.episodeNumber) );
     } else {
       m_uiEpisodeInfoTxt.setVisibility(View.GONE);
+      m_uiNewTxt.setVisibility(View.GONE);
     }
       
     // Duration is hidden for every video.
