@@ -70,6 +70,7 @@ public class VideoJSONDecoder extends AbstractJSONDecoder<Video>
 			    {			       
 			        Video streamJson = decode(p_input.optJSONObject("stream"));
 			        Video newVid = (Video)data.clone();
+			        newVid.videos = new ArrayList<Video>();
 			        newVid.playbackID = streamJson.playbackID != null && !streamJson.playbackID.isEmpty() ?  streamJson.playbackID : data.playbackID;
 			        data.videos.add(newVid);
 			    } catch(Throwable t) {}
