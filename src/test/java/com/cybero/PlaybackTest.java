@@ -132,4 +132,22 @@ public class PlaybackTest
 		assertTrue(playlist.next());
 		assertSame(list.get(0), ((VideoPlaylistSelectionEvent) m_events.get(3)).video);
 	}
+
+	@Test
+	public void playlistWithoutLoopEndsWhenOnlyLockedVideosRemain()
+	{
+		ArrayList<Video> list = new ArrayList<Video>();
+		list.add(video("v1", false));
+		list.add(video("v2", false));
+		list.add(video("v3", true));
+		VideoPlaylistManager playlist = new VideoPlaylistManager();
+		playlist.addListener(m_listener);
+		playlist.setVideos(list);
+		assertTrue(playlist.setVideoByID("v2"));
+
+		// Nobody is signed in and v3 has no clip: the list ends on v2, neither v3 nor v1 plays.
+		assertFalse(playlist.next());
+		assertEquals(2, m_events.size());
+		assertTrue(m_events.get(1) instanceof VideoPlaylistEndedEvent);
+	}
 }

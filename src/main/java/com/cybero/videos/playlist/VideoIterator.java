@@ -137,10 +137,11 @@ public class VideoIterator
                 m_videoIndex = m_videoIndex < m_list.size() - 1 ? m_videoIndex + 1 : 0;
 
                 // this method sets indices specifically based on the auth state of m_videoIndex
-                this.findNextAvailableContent(m_authMgr != null && m_authMgr.isAuthenticated());
+                if (!this.findNextAvailableContent(m_authMgr != null && m_authMgr.isAuthenticated()))
+                    m_videoIndex = current;
 
-                // False when the search lands back on the starting video, e.g. a looping one-item
-                // list.
+                // False when the search finds nothing or lands back on the starting video, e.g. a
+                // looping one-item list.
                 success = current == m_videoIndex ? false : true;
             }
         }
@@ -148,11 +149,12 @@ public class VideoIterator
         return success;
     }
     
-    public void findNextAvailableContent(boolean p_authenticated)
+    public boolean findNextAvailableContent(boolean p_authenticated)
     {
-    	// Searches from the current video to the end, then wraps to the videos before it.
+    	// Searches from the current video to the end, then, when looping, wraps to the videos before it.
     	if (!this.findNextAvailableContentInRange(m_videoIndex, m_list.size(), p_authenticated))
-    		this.findNextAvailableContentInRange(0, m_videoIndex, p_authenticated);
+    		return m_loop && this.findNextAvailableContentInRange(0, m_videoIndex, p_authenticated);
+    	return true;
     }
     
     public boolean findNextAvailableContentInRange(int p_indexFrom, int p_indexTo, boolean p_authenticated) 
