@@ -113,6 +113,7 @@ public class LatestController extends BaseFragment {
 				});
 			} else {
 				m_uiList.setLastViewedVideo(null);
+				processHistory();
 			}
 		}
 	}
