@@ -132,6 +132,33 @@ public class BrowseJobsTest
 		assertTrue(AppHarness.runUntil(10000, () -> played.equals(Arrays.asList("ch2")) && player.isPlaying()));
 	}
 
+	@Test
+	public void historyShowsItsListOnceWhenReenteredAndOffersRetryWhenItsVideosFail() throws Exception
+	{
+		writeHistory("v1", 1320, 300, 1000);
+		MainActivity activity = AppHarness.startPaid(null);
+		tab(activity, "HISTORY", "PILOT");
+		// Back to History twice before its videos arrive: both loads finish on one list.
+		for (String title : new String[] { "SHOWS", "HISTORY", "SHOWS", "HISTORY" }) navItem(activity, title).performClick();
+		AppHarness.settle(activity, 10000);
+		assertTrue(AppHarness.visibleTexts(activity).contains("PILOT"));
+
+		StandInServer.stop();
+		navItem(activity, "SHOWS").performClick();
+		navItem(activity, "HISTORY").performClick();
+		assertTrue(AppHarness.runUntil(10000, AppHarness.shown(activity, "RETRY")));
+		StandInServer.start();
+		AppHarness.findText(activity, "RETRY").performClick();
+		assertTrue(AppHarness.runUntil(10000, AppHarness.shown(activity, "PILOT")));
+	}
+
+	private static View navItem(MainActivity p_activity, String p_title)
+	{
+		View view = AppHarness.findText(p_activity, p_title);
+		while (!(view instanceof UINavItem)) view = (View) view.getParent();
+		return view;
+	}
+
 	/** Clicks the nav tab, as a user would, and waits for a text of its screen. */
 	private static void tab(MainActivity p_activity, String p_title, String p_waitFor) throws Exception
 	{

@@ -121,7 +121,17 @@ public class HistoryController extends BaseFragment {
 					// The fetched videos are merged with the full history list passed in, not just
 					// the first 20.
 					m_uiList.setData(VideoUtil.mergeState((ArrayList<Video>) p_response, p_states));
+					m_uiContainer.removeAllViews();
 					m_uiContainer.addView(m_uiList);
+				}
+
+				@Override
+				public void onFailed(Throwable p_error) {
+					if (getActivity() != null) {
+						m_uiStatus.showError(getString(AppUtil.hasInternetConnection(getContext()) ? R.string.common_error : R.string.common_error_no_internet), true);
+						m_uiContainer.removeAllViews();
+						m_uiContainer.addView(m_uiStatus);
+					}
 				}
 			});
 		} else {
