@@ -1,9 +1,11 @@
 package com.cybero.apps.ott.sections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -150,6 +152,20 @@ public class BrowseJobsTest
 		StandInServer.start();
 		AppHarness.findText(activity, "RETRY").performClick();
 		assertTrue(AppHarness.runUntil(10000, AppHarness.shown(activity, "PILOT")));
+	}
+
+	@Test
+	public void streamsLeftWhileTheGuideFailsToLoadDoNotCrash() throws Exception
+	{
+		MainActivity activity = AppHarness.startPaid(null);
+		StandInServer.stop();
+		navItem(activity, "STREAMS").performClick();
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(activity);
+		host.callActivityOnStop(activity);
+		host.callActivityOnDestroy(activity);
+		// The failed guide request reaches the streams screen after it is gone.
+		assertFalse(AppHarness.runUntil(2000, () -> AppHarness.findText(activity, "RETRY") != null));
 	}
 
 	private static View navItem(MainActivity p_activity, String p_title)

@@ -215,7 +215,7 @@ public class BroadcastsController extends BaseFragment {
                 m_uiContainer.addView(m_uiViewer);
             }
         }
-        else {
+        else if (getActivity() != null) {
             // The error text depends on connectivity. The RETRY button calls loadData again.
             m_uiStatus.showError(getString(AppUtil.hasInternetConnection(getContext()) ? R.string.common_error : R.string.common_error_no_internet), true);
         }

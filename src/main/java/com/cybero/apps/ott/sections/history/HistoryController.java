@@ -153,7 +153,7 @@ public class HistoryController extends BaseFragment {
 			else {
 				loadVideos(videos);
 			}
-		} else {
+		} else if (getActivity() != null) {
 			// The error text depends on connectivity at the time of failure, and the status view
 			// offers retry.
 			m_uiStatus.showError(getString(AppUtil.hasInternetConnection(getContext()) ? R.string.common_error : R.string.common_error_no_internet), true);

@@ -224,7 +224,7 @@ public class LatestController extends BaseFragment {
 				m_uiStatus.remove();
 				m_uiContainer.addView(m_uiList);
 			}
-		} else {
+		} else if (getActivity() != null) {
 			// Without a connection the no-internet message is shown instead of the general error.
 			m_uiStatus.showError(getString(AppUtil.hasInternetConnection(getContext()) ? R.string.common_error : R.string.common_error_no_internet), true);
 		}

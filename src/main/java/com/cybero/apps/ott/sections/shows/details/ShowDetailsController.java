@@ -204,7 +204,7 @@ public class ShowDetailsController extends BaseFragment {
 			// Analytics
 			trackPage();
 
-		} else {
+		} else if (getActivity() != null) {
 
 			// There was an error
 			m_uiStatus.showError(getString(AppUtil.hasInternetConnection(getContext()) ? R.string.common_error : R.string.common_error_no_internet), true);
