@@ -127,7 +127,7 @@ public class BrowseJobsTest
 			}
 		});
 		assertTrue(AppHarness.runUntil(10000, () -> player.isPlaying()));
-		assertInOrder(activity, "LIVE ALL DAY", "CLASSICS AROUND THE CLOCK", "CHANNEL ONE", "LIVE ALL DAY");
+		assertInOrder(activity, "LIVE ALL DAY", "NOW WATCHING", "CLASSICS AROUND THE CLOCK", "CHANNEL ONE", "LIVE ALL DAY");
 		assertTrue(AppHarness.visibleTexts(activity).contains("CHANNEL TWO"));
 
 		clickRow(activity, "CLASSICS AROUND THE CLOCK");

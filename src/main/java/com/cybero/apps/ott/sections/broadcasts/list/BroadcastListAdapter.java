@@ -55,7 +55,7 @@ public class BroadcastListAdapter extends ArrayListAdapter<Video> {
 
         item.setData(video);
         // A null m_selectedID matches no row, so nothing is highlighted.
-        item.setSelected(video.ID.equals(m_selectedID));
+        item.setActivated(video.ID.equals(m_selectedID));
         return item;
     }
 

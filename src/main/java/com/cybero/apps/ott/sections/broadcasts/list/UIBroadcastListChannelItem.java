@@ -43,11 +43,11 @@ public class UIBroadcastListChannelItem extends UIComponent {
     }
 
     @Override
-    public void setSelected(boolean p_value)
+    public void setActivated(boolean p_value)
     {
-        super.setSelected(p_value);
+        super.setActivated(p_value);
 
-        // A selected row shows the "now watching" text and hides the play icon. An unselected row
+        // An activated row shows the "now watching" text and hides the play icon. Any other row
         // does the reverse.
         m_uiNowWatchingTxt.setVisibility(p_value ? View.VISIBLE : View.GONE);
         m_uiPlayIcon.setVisibility(p_value ? View.GONE : View.VISIBLE);
