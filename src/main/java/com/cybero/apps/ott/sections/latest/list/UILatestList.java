@@ -62,7 +62,7 @@ public class UILatestList extends ListView {
 			child.setTranslationY(0);
 			child.setAlpha(1);
 		}
-		View header = getChildAt(0);
+		View header = getFirstVisiblePosition() == 0 ? getChildAt(0) : null;
 		if (header != null) {
 			// Alpha is 1 at y 0 and falls as the header scrolls up: y -100 with height 200 gives
 			// 0.5. The translation undoes the scroll, so it fades in place.
