@@ -167,6 +167,13 @@ public class ShowDetailsController extends BaseFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle p_outState) {
+
+		super.onSaveInstanceState(p_outState);
+		p_outState.putString("showID", m_showID);
+	}
+
+	@Override
 	public void onResume() {
 
 		super.onResume();
