@@ -8,7 +8,7 @@ import com.cybero.videos.data.Video;
 
 import java.util.ArrayList;
 
-public class ShowSection
+public class ShowSection implements Parcelable
 {
 	
 	public Show				info;
