@@ -1,6 +1,5 @@
 package com.cybero.broadcasts.data.decoders;
 
-import com.cybero.broadcasts.data.Broadcast;
 import com.cybero.broadcasts.data.ChannelGuide;
 import com.jalsator.net.json.AbstractJSONDecoder;
 
@@ -9,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Decodes the channel guide response into a ChannelGuide holding the decoded channel list.
  */
-public class ChannelGuideJSONDecoder extends AbstractJSONDecoder<Broadcast> {
+public class ChannelGuideJSONDecoder extends AbstractJSONDecoder<ChannelGuide> {
     @Override
     public ChannelGuide decode(JSONObject p_input) throws Throwable {
         ChannelGuide data = new ChannelGuide();
