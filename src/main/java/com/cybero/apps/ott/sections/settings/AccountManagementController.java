@@ -1,5 +1,6 @@
 package com.cybero.apps.ott.sections.settings;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,9 +49,9 @@ public class AccountManagementController extends BaseFragment
     {
       final Authentication authData = m_accountMgr.getUser().auth;
       final String URL = m_model.config.memberservices.manageAccount
-        .replace("${TOKEN}", authData.token)
-        .replace("${USER_ID}", authData.ID)
-        .replace("${USER_PASS}", authData.pass);
+        .replace("${TOKEN}", Uri.encode(authData.token))
+        .replace("${USER_ID}", Uri.encode(authData.ID))
+        .replace("${USER_PASS}", Uri.encode(authData.pass));
 
       m_uiView = new UIWebView(getActivity());
       m_uiView.setURL(URL);
