@@ -61,9 +61,9 @@ public class VideoObjectDecoder extends AbstractJSONDecoder<Video>
 		}
 		catch (Throwable e) 
 		{
-			// Failures are logged, then rethrown carrying only the message.
-			Log.i("VideoObjectDecoder", e.getMessage());
-			throw new RuntimeException(e.getMessage());
+			// Failures are logged, then rethrown with the original as the cause.
+			Log.i("VideoObjectDecoder", String.valueOf(e.getMessage()));
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 }

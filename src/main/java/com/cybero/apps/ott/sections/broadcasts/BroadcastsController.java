@@ -252,6 +252,13 @@ public class BroadcastsController extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle p_outState)
+    {
+        super.onSaveInstanceState(p_outState);
+        p_outState.putString("broadcastID", m_broadcastDeeplinkID);
+    }
+
+    @Override
     public void onPause()
     {
         super.onPause();

@@ -145,7 +145,7 @@ public class ShowListAdapter extends ArrayListAdapter<Object> implements Section
 					int len = title.length();
 					
 					// Titles shorter than the query cannot contain it, so they are skipped.
-					if (textLen <= len && title.toLowerCase().indexOf(filterSeq) != -1)
+					if (textLen <= len && title.toLowerCase(Locale.US).indexOf(filterSeq) != -1)
 					{
 						filter.add(item);
 					}
