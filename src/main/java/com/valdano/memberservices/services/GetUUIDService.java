@@ -20,7 +20,7 @@ public class GetUUIDService
 	public GetUUIDService(OkHttpClient p_client) 
 	{
 		m_client = p_client;
-		url = "http://login-stage.service.example/services/site/msapi/mobile.uuid";
+		url = "https://login-stage.service.example/services/site/msapi/mobile.uuid";
 	}
 	
 	public GetUUIDService(OkHttpClient p_client, String p_URL)
