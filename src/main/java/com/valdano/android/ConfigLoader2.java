@@ -149,7 +149,7 @@ public class ConfigLoader2 {
         this.analyticsAgent = analyticsAgent;
         Log.v(TAG, "downloadConfig|isInitialized=" + loadState);
 
-        synchronized (loadState) {
+        synchronized (this) {
             if (loadState == LoadState.INITIALIZED) {
                 callback.onLoaded();
             } else if (loadState == LoadState.PROGRESS) {
@@ -258,7 +258,7 @@ public class ConfigLoader2 {
     }
 
     private void notifySuccess() {
-        synchronized (loadState) {
+        synchronized (this) {
             loadState = LoadState.INITIALIZED;
             for (LoadCallback callback : callbacks) {
                 callback.onLoaded();
@@ -268,7 +268,7 @@ public class ConfigLoader2 {
     }
 
     private void notifyFailure(Exception e) {
-        synchronized (loadState) {
+        synchronized (this) {
             loadState = LoadState.NONE;
             for (LoadCallback callback : callbacks) {
                 callback.onError(e);
