@@ -115,9 +115,9 @@ public class ConfigLoader
 		
 		for (ConfigLoader2 cl : ConfigLoader.configSources)
 		{
-			// Both fields are matched case-insensitively. A null url never matches, because
-			// equalsIgnoreCase(null) is false.
-			if (cl.getMappingUrl().equalsIgnoreCase(url) && cl.getContainerContext().equalsIgnoreCase(context))
+			// Both fields are matched case-insensitively. A null url matches the source built from
+			// the brand's default mapping URL.
+			if ((url != null ? url.equalsIgnoreCase(cl.getMappingUrl()) : cl.getRootUrl() != null) && cl.getContainerContext().equalsIgnoreCase(context))
 			{
 				ConfigLoader.currentSource = cl;
 				break;
@@ -126,8 +126,7 @@ public class ConfigLoader
 		
 		if (ConfigLoader.currentSource == null)
 		{
-			// A given url is used as-is; otherwise the brand's default mapping URL is used. With a
-			// null url, a new source is therefore built and appended on every call.
+			// A given url is used as-is; otherwise the brand's default mapping URL is used.
 			if (url != null)
 			{
 				ConfigLoader.currentSource = new ConfigLoader2(url, false, context);

@@ -192,7 +192,7 @@ public class ConfigLoader2 {
                             // calculate url.domain from mapping
                             try {
                                 URI uri = new URI(mappingUrl);
-                                urlDomain = uri.getScheme() + "://" + uri.getHost();
+                                urlDomain = uri.getScheme() + "://" + uri.getRawAuthority();
                                 Log.v(TAG, "ConfigLoader.urlDomain = " + urlDomain);
                             } catch (Exception e) {
                                 Log.v(TAG, "ConfigLoader.urlDomain failed", e);
@@ -686,6 +686,15 @@ public class ConfigLoader2 {
      */
     public String getMappingUrl(){
         return mappingUrl;
+    }
+
+    /**
+     * Get the root url.
+     *
+     * @return the root url, or null when the loader starts from the mapping url.
+     */
+    public String getRootUrl(){
+        return rootUrl;
     }
 
     /**
