@@ -224,7 +224,7 @@ public class ConfigLoader
 
 	public static AnalyticContext getAnalyticContext()
 	{
-		// The getters below return null when no source has been set.
+		// The getters below return null, false or 0 when no source has been set.
 		return currentSource == null ? null : currentSource.getAnalyticContext();
 	}
 
@@ -265,7 +265,7 @@ public class ConfigLoader
 
 	public static boolean isLoggingOff()
 	{
-		return currentSource == null ? null : currentSource.getPlayerLoggingDisabled();
+		return currentSource == null ? false : currentSource.getPlayerLoggingDisabled();
 	}
 
 	public static String getFwAdApi()
@@ -285,12 +285,12 @@ public class ConfigLoader
 
 	public static int getFwAdNetworkId()
 	{
-		return currentSource == null ? null : currentSource.getAdNetworkId();
+		return currentSource == null ? 0 : currentSource.getAdNetworkId();
 	}
 
 	public static int getFwAdVideoNetworkId()
 	{
-		return currentSource == null ? null : currentSource.getAdVideoNetworkId();
+		return currentSource == null ? 0 : currentSource.getAdVideoNetworkId();
 	}
 
 	public static String getFwAdVideoAssetId()
@@ -315,7 +315,7 @@ public class ConfigLoader
 
 	public static int getFwSensitiveFallbackId()
 	{
-		return currentSource == null ? null : currentSource.getSensitiveFallbackId();
+		return currentSource == null ? 0 : currentSource.getSensitiveFallbackId();
 	}
 
 	public static String getFwEnableDeviceId()
@@ -325,7 +325,7 @@ public class ConfigLoader
 
 	public static boolean isDisableFW()
 	{
-		return currentSource == null ? null : currentSource.getAdServerDisabled();
+		return currentSource == null ? false : currentSource.getAdServerDisabled();
 	}
 
 	public static String getAuditudeDomain()
@@ -334,7 +334,7 @@ public class ConfigLoader
 	}
 	public static boolean getCreativeRepackagingEnabled()
 	{
-		return currentSource == null ? null : currentSource.getCreativeRepackagingEnabled();
+		return currentSource == null ? false : currentSource.getCreativeRepackagingEnabled();
 	}
 	public static String getAuditudeZone()
 	{
@@ -353,7 +353,7 @@ public class ConfigLoader
 
 	public static boolean isEnableAuditute()
 	{
-		return currentSource == null ? null : currentSource.getAuditudeEnabled();
+		return currentSource == null ? false : currentSource.getAuditudeEnabled();
 	}
 
 	public static String getCcPreviewCopy()
@@ -368,22 +368,22 @@ public class ConfigLoader
 
 	public static boolean isOcrOn()
 	{
-		return currentSource.getOcrEnabled();
+		return currentSource == null ? false : currentSource.getOcrEnabled();
 	}
 
 	public static boolean isEnableConviva()
 	{
-		return currentSource == null ? null : currentSource.getConvivaInsight();
+		return currentSource == null ? false : currentSource.getConvivaInsight();
 	}
 
 	public static boolean isEnableConvivaLive()
 	{
-		return currentSource == null ? null : currentSource.getConvivaLive();
+		return currentSource == null ? false : currentSource.getConvivaLive();
 	}
 
 	public static boolean isEnableConvivaVod()
 	{
-		return currentSource == null ? null : currentSource.getConvivaVod();
+		return currentSource == null ? false : currentSource.getConvivaVod();
 	}
 	
 	public static void setEnableConviva(boolean enableConviva)
@@ -421,7 +421,7 @@ public class ConfigLoader
 	}
 	public static boolean isConvivaEnableLogging()
 	{
-		return currentSource == null ? null : currentSource.getConvivaLoggingEnabled();
+		return currentSource == null ? false : currentSource.getConvivaLoggingEnabled();
 	}
 
 	public static Map<String, String> getConvivaMeta()
