@@ -110,6 +110,7 @@ public class ConfigLoader
 			AspenLogger.initialize(appContext, brand, PlayerConstants.APPLICATION_NAME, aspenCallback);
 		}
 
+		ConfigLoader.playerContext = context;
 		// Cleared first so a source chosen by an earlier call is never carried over.
 		ConfigLoader.currentSource = null;
 		
