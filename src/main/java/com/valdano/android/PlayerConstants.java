@@ -31,7 +31,7 @@ public class PlayerConstants
 	
 	public static final int ADS_POSITION_PREROLL = 10;
 	public static final int ADS_POSITION_MIDROLL = 11;
-	public static final int ADS_POSITION_POSTROLL = 10;
+	public static final int ADS_POSITION_POSTROLL = 12;
 	
 	/**
 	 * Log level -1 turns logging off, 0 is standard, and 1 to 4 are the numbered levels.
