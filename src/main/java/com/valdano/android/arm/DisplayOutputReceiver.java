@@ -44,10 +44,10 @@ public class DisplayOutputReceiver extends BroadcastReceiver {
             } else if (isHdmiAction(action)) {
                 // Each key is read both as boolean and as int. A Bundle returns the default for a
                 // key of the other type, so either vendor form counts.
-                boolean hdmiIsAvailable = intent.getExtras().getBoolean("hdmi");
-                int hdmiIfaceType = intent.getExtras().getInt("hdmi");
-                boolean tvoutIsAvailable = intent.getExtras().getBoolean("tvout");
-                int tvoutIfaceType = intent.getExtras().getInt("tvout");
+                boolean hdmiIsAvailable = intent.getBooleanExtra("hdmi", false);
+                int hdmiIfaceType = intent.getIntExtra("hdmi", 0);
+                boolean tvoutIsAvailable = intent.getBooleanExtra("tvout", false);
+                int tvoutIfaceType = intent.getIntExtra("tvout", 0);
                 hdmiVisible = hdmiIsAvailable || hdmiIfaceType != 0 || tvoutIsAvailable || tvoutIfaceType != 0;
                 if (!hdmiVisible) {
                     listener.onStateChanged(hdmiVisible);
