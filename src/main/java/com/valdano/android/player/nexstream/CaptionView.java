@@ -135,12 +135,12 @@ public class CaptionView extends View {
             paint.setTextSize(desiredFontSize);
             int lineHeight = (int) paint.getFontSpacing();
             double sepX = Settings.CaptionFont.SANS.getSpacingX();
-            paint.getTextBounds(new char[]{}, 0, 1, fontBounds);
+            paint.getTextBounds(new char[]{'W'}, 0, 1, fontBounds);
             while (lineHeight < blankHeight &&
                     (double) fontBounds.width() * (1 + sepX) < (double) bgMaxWidth) {
                 paint.setTextSize(desiredFontSize);
                 lineHeight = (int) paint.getFontSpacing();
-                paint.getTextBounds(new char[]{}, 0, 1, fontBounds);
+                paint.getTextBounds(new char[]{'W'}, 0, 1, fontBounds);
                 desiredFontSize++;
             }
             desiredFontSize--;
@@ -255,6 +255,7 @@ public class CaptionView extends View {
                     // start actual drawing for this character
                     cellBounds.left = x;
                     paint.setTextSkewX(0.0f);
+                    paint.setTypeface(settingsFont.getCaptionTypeface(0));
 
                     if (caption.isItalic(row, col)) {
                         paint.setTextSkewX(-0.25f);
