@@ -138,10 +138,10 @@ public class CaptionView extends View {
             paint.getTextBounds(new char[]{'W'}, 0, 1, fontBounds);
             while (lineHeight < blankHeight &&
                     (double) fontBounds.width() * (1 + sepX) < (double) bgMaxWidth) {
+                desiredFontSize++;
                 paint.setTextSize(desiredFontSize);
                 lineHeight = (int) paint.getFontSpacing();
                 paint.getTextBounds(new char[]{'W'}, 0, 1, fontBounds);
-                desiredFontSize++;
             }
             desiredFontSize--;
 
