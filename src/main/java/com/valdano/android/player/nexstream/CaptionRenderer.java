@@ -93,6 +93,7 @@ public class CaptionRenderer implements CaptionSettingsCallback {
      */
     @MainThread
     public void renderClosedCaption(NexClosedCaption caption) {
+        int lastTextType = this.textType;
         this.textType = caption.getTextType();
         Log.d("CaptionRenderer", " renderClosedCaption is called..  " + textType);
         //------------------------------------------------------------------------------
@@ -117,6 +118,7 @@ public class CaptionRenderer implements CaptionSettingsCallback {
             default:
                 //NOTE: DO NOT RESET THE SPECIFIC RENDERER VIEW HERE
                 Log.v("CaptionRenderer", "Caption Type is not 608 or WebVTT");
+                this.textType = lastTextType;
         }
     }
 
