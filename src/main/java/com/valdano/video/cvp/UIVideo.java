@@ -891,8 +891,9 @@ public class UIVideo extends UIComponent implements AnalyticEventListener, Black
     
     protected void loadVideoAsset(String p_token)
     {
-        // Needs a live player. The token is null for videos that do not require auth.
-        m_uiPlayer.initMedia(m_videoPlaybackID, p_token, getVideoAssetParams());
+        // Does nothing once the player is gone. The token is null for videos that do not require auth.
+        if (m_uiPlayer != null)
+            m_uiPlayer.initMedia(m_videoPlaybackID, p_token, getVideoAssetParams());
     }
 
     protected void setDestroyState()
