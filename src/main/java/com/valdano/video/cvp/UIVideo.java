@@ -51,7 +51,7 @@ public class UIVideo extends UIComponent implements AnalyticEventListener, Black
      * Set on the player's callback thread before the main-thread post, so isAdPlaying reflects an
      * ad as soon as the callback arrives.
      */
-    protected boolean m_adPlaying;
+    protected volatile boolean m_adPlaying;
     /**
      * Stays true only when doCreatePlayer ran before the content view was inflated.
      * onContentViewInflated then retries through the creation timer.
@@ -67,7 +67,7 @@ public class UIVideo extends UIComponent implements AnalyticEventListener, Black
      * Set when playback starts and cleared when completion is reported or the player is unloaded.
      * This forwards completion at most once per play.
      */
-    protected boolean m_playStarted;
+    protected volatile boolean m_playStarted;
     protected boolean m_videoRequiresAuth;
     /**
      * False while authentication is pending. load() with no arguments creates a player only while
