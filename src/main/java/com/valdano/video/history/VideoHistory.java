@@ -168,9 +168,10 @@ public class VideoHistory
         // viewed 90 with position 90 is not saved, and set returns false.
         boolean enoughTimeHasPassed = Math.abs(recorded.getLastViewedTime() - position) > recordIntervalThreshold;
 
-        //position lies in the final recordFromEndThreshold seconds of a long enough video; no expiration is applied
+        //position lies in the final recordFromEndThreshold seconds of a long enough video; the video has expired
         if (recorded.getDuration() > recordRequiredDuration && position >= recorded.getDuration() - recordFromEndThreshold)
         {
+            expired = true;
         }
         
         if ( expired == false && enoughTimeHasPassed == true)
