@@ -1,7 +1,5 @@
 package com.valdano.android;
 
-import android.text.format.Formatter;
-
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -208,7 +206,7 @@ public class PlayerError {
 	            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 	                InetAddress inetAddress = enumIpAddr.nextElement();
 	                if (!inetAddress.isLoopbackAddress()) {
-	                    return Formatter.formatIpAddress(inetAddress.hashCode());
+	                    return inetAddress.getHostAddress();
 	                }
 	            }
 	        }
