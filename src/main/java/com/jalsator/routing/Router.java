@@ -150,7 +150,7 @@ public class Router
 					// The fragment class needs a public no-argument constructor. Any failure here,
 					// including one thrown by the handler, becomes FragmentCreationException
 					// without its cause.
-					Fragment f = (Fragment)routeOptions.getFragmentClass().newInstance();
+					Fragment f = routeOptions.getFragmentClass().newInstance();
 					f.setArguments(openParams);
 					routeOptions.getHandler().run(f);
 				}

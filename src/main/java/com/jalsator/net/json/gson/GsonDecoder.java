@@ -29,7 +29,7 @@ public class GsonDecoder implements IStringDecoder
 	{
 		try
 		{
-			return k_gson.fromJson( p_value, (Type)m_type );
+			return k_gson.fromJson( p_value, m_type );
 		}
 		catch( Throwable e )
 		{
