@@ -15,12 +15,12 @@ import java.util.ArrayList;
  */
 public class ArrayAdapter<T> extends TypeAdapter<ArrayList<T>>
 {
-	protected Class<T> m_adapterclass;
+	protected Class<T> m_elementClass;
 	protected Gson m_gson;
 	
-	public ArrayAdapter( Class<T> adapterclass, Gson p_gson )
+	public ArrayAdapter( Class<T> p_elementClass, Gson p_gson )
 	{
-		m_adapterclass = adapterclass;
+		m_elementClass = p_elementClass;
 		m_gson = p_gson;
 	}
 	
@@ -41,16 +41,14 @@ public class ArrayAdapter<T> extends TypeAdapter<ArrayList<T>>
 			// returns an empty list.
 			if (reader.peek() == JsonToken.BEGIN_OBJECT)
 			{
-				T inning = m_gson.fromJson(reader, m_adapterclass);
-				list.add(inning);
+				list.add(m_gson.fromJson(reader, m_elementClass));
 			}
 			else if (reader.peek() == JsonToken.BEGIN_ARRAY)
 			{
 				reader.beginArray();
 				while (reader.hasNext())
 				{
-					T inning = m_gson.fromJson(reader, m_adapterclass);
-					list.add(inning);
+					list.add(m_gson.fromJson(reader, m_elementClass));
 				}
 				reader.endArray();
 			}
