@@ -16,8 +16,6 @@ public class StringDecoder implements IStringDecoder, IObjectDecoder
 	 */
 	public Object decode(Object p_input) throws Throwable
 	{
-		String s = (String) p_input;
-		
-		return s;
+		return (String) p_input;
 	}
 }

@@ -13,16 +13,16 @@ public abstract class AbstractJSONDecoder<M> implements IStringDecoder, IJSONDec
 {
 	public Object decode(String p_input) throws Throwable
 	{
-		JSONTokener jpt = new JSONTokener(p_input);
-		Object jpv = null;
+		JSONTokener tokener = new JSONTokener(p_input);
+		Object value = null;
 		
 		try
 		{
-			jpv = jpt.nextValue();
+			value = tokener.nextValue();
 
 			// Any top-level value that is not an object is cast to JSONArray, so a bare scalar
 			// throws ClassCastException.
-			return (jpv instanceof JSONObject) ? decode((JSONObject) jpv) : decode((JSONArray) jpv);
+			return (value instanceof JSONObject) ? decode((JSONObject) value) : decode((JSONArray) value);
 		}
 		catch (Throwable pe)
 		{
@@ -51,9 +51,7 @@ public abstract class AbstractJSONDecoder<M> implements IStringDecoder, IJSONDec
 				// result may be shorter than the array, though order is kept.
 				try
 				{
-					M item = (M) decode(p_value.getJSONObject(i));
-					
-					items.add(item);
+					items.add((M) decode(p_value.getJSONObject(i)));
 				}
 				catch (Throwable er) { }
 			}

@@ -39,13 +39,13 @@ public class ArrayListJSONDecoder<M> implements IStringDecoder, IJSONDecoder
 	
 	public Object decode(String p_input) throws Throwable
 	{
-		Object jpv = null;
+		Object value = null;
 		
 		try
 		{
-			jpv = new JSONTokener(p_input).nextValue();
+			value = new JSONTokener(p_input).nextValue();
 
-			return decode(jpv);
+			return decode(value);
 		}
 		catch (Throwable pe)
 		{

@@ -21,13 +21,13 @@ public class HashMapToArrayListJSONDecoder<T> implements IStringDecoder
 	
 	public Object decode(String p_input) throws Throwable
 	{
-		Object jpv = null;
+		Object value = null;
 		
 		try
 		{
-			jpv = new JSONTokener(p_input).nextValue();
+			value = new JSONTokener(p_input).nextValue();
 
-			return (jpv instanceof JSONObject) ? decode((JSONObject) jpv) : decode((JSONArray) jpv);
+			return (value instanceof JSONObject) ? decode((JSONObject) value) : decode((JSONArray) value);
 		}
 		catch (Throwable pe)
 		{
@@ -80,9 +80,7 @@ public class HashMapToArrayListJSONDecoder<T> implements IStringDecoder
 				// the result is a list of lists. Failing elements are skipped.
 				try
 				{
-					T item = (T) decode(p_value.getJSONObject(i));
-					
-					items.add(item);
+					items.add((T) decode(p_value.getJSONObject(i)));
 				}
 				catch (Throwable er) { }
 			}
