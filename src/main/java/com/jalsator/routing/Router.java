@@ -211,15 +211,15 @@ public class Router
 			Uri uri = i.getData();
 			
 			if (uri != null) {
-				Bundle bundl = new Bundle();
+				Bundle params = new Bundle();
 				String scheme = uri.getScheme() + "://";
 
 				// Mark as an external route
-				bundl.putBoolean("external_route", true);
+				params.putBoolean("external_route", true);
 				
 				try {
 					// Handle the route
-					this.open(uri.toString().replaceFirst(scheme, ""), bundl, m_context);
+					this.open(uri.toString().replaceFirst(scheme, ""), params, m_context);
 					isHandled = true;
 				}
 				catch (Throwable throwErr) {
@@ -376,14 +376,14 @@ public class Router
 		
 		for (int i=0;i<routerURLSegments.length;i++) {
 			
-			String currentChunk = routerURLSegments[i];
-			String keyChunk = givenURLSegments[i];
+			String routerChunk = routerURLSegments[i];
+			String givenChunk = givenURLSegments[i];
 			
-			if (currentChunk.charAt(0) == ':') {
-				String str = currentChunk.substring(1, currentChunk.length());
-				urlParams.putString(str, keyChunk);
+			if (routerChunk.charAt(0) == ':') {
+				String paramName = routerChunk.substring(1, routerChunk.length());
+				urlParams.putString(paramName, givenChunk);
 			}
-			else if (!currentChunk.equals(keyChunk)) {
+			else if (!routerChunk.equals(givenChunk)) {
 				urlParams = null;
 				break;
 			}
