@@ -428,7 +428,7 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
         m_isDataSourceSet = false;
         m_videoWidth = 0;
         m_videoHeight = 0;
-        m_stateWhenShown = State.UNINITIALIZED;
+        m_stateWhenHidden = State.UNINITIALIZED;
         m_isVideoPrepared = false;
         m_isPlayCalled = false;
         m_state = State.UNINITIALIZED;
@@ -543,14 +543,14 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
         float viewHeight = this.getHeight();
         // Alignment gives the pivot for the scale, and the scale mode gives the factors from the
         // view and video sizes.
-        float dx = m_hAlign.getValueForMatrix(viewWidth);
-        float dy = m_vAlign.getValueForMatrix(viewHeight);
+        float pivotX = m_hAlign.getValueForMatrix(viewWidth);
+        float pivotY = m_vAlign.getValueForMatrix(viewHeight);
 
         Scale scale = m_scaleMode.getScaleForMatrix(viewWidth, viewHeight, m_videoWidth, m_videoHeight);
 
         Matrix matrix = new Matrix();
 
-        matrix.setScale(scale.x, scale.y, dx, dy);
+        matrix.setScale(scale.x, scale.y, pivotX, pivotY);
 
         this.setTransform(matrix);
     }
@@ -594,13 +594,13 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
     {
         if (p_value == true)
         {
-            if (m_stateWhenShown == State.PLAY)
+            if (m_stateWhenHidden == State.PLAY)
                 this.play();
         }
         else
         {
             // Saved before pause() changes m_state to PAUSE.
-            m_stateWhenShown = m_state;
+            m_stateWhenHidden = m_state;
 
             if (m_state == State.PLAY)
                 this.pause();
@@ -619,7 +619,7 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
         m_isViewAvailable = true;
 
         // Also resumes playback that was running when the view was hidden.
-        if (m_isDataSourceSet && (m_isPlayCalled || m_stateWhenShown == State.PLAY) && m_isVideoPrepared)
+        if (m_isDataSourceSet && (m_isPlayCalled || m_stateWhenHidden == State.PLAY) && m_isVideoPrepared)
         {
             UIVideo.log("View is available and play() was called.");
             this.play();
@@ -686,5 +686,5 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
     protected boolean m_attachedToWindow;
     protected Surface m_surface;
     protected State m_state;
-    protected State m_stateWhenShown;
+    protected State m_stateWhenHidden;
 }
