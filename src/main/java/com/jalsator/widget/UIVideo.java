@@ -87,9 +87,7 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
 
     public void setDataSource(int p_value)
     {
-        Uri uri =  Uri.parse("android.resource://" + this.getContext().getPackageName() + "/" + p_value);
-
-        this.setDataSource(uri);
+        this.setDataSource(Uri.parse("android.resource://" + this.getContext().getPackageName() + "/" + p_value));
     }
 
     public void setDataSource(String p_value)
