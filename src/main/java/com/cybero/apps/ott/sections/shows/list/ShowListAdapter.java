@@ -222,16 +222,16 @@ public class ShowListAdapter extends ArrayListAdapter<Object> implements Section
 	// SectionIndexer
 	
 	@Override
-	public int getPositionForSection(int i)
+	public int getPositionForSection(int p_section)
 	{
 		// Indices past the end are clamped to the last entry.
-		return m_positionsForSections.get( Math.min(m_positionsForSections.size() - 1, i) );
+		return m_positionsForSections.get( Math.min(m_positionsForSections.size() - 1, p_section) );
 	}
 
 	@Override
-	public int getSectionForPosition(int i)
+	public int getSectionForPosition(int p_position)
 	{
-		return m_sectionsForPositions.get( Math.min(m_sectionsForPositions.size() - 1, i) );
+		return m_sectionsForPositions.get( Math.min(m_sectionsForPositions.size() - 1, p_position) );
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class UIShowList extends UIComponent
     m_uiList.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> adapterView, View view, int id, long row)
+      public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
       {
         // Only item rows carry a show; clicks on other row views are ignored.
         if (view instanceof UIShowListItem)
@@ -108,12 +108,12 @@ public class UIShowList extends UIComponent
     m_uiSearchTxt.addTextChangedListener(new TextWatcher()
     {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3)
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
       {
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i2, int i3)
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count)
       {
         // Fast scroll is on only for the unfiltered list, and the clear button shows only while
         // there is text.
