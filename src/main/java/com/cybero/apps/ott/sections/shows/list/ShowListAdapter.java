@@ -121,11 +121,11 @@ public class ShowListAdapter extends ArrayListAdapter<Object> implements Section
 	 */
 	protected class ShowFilter extends Filter
 	{
-		protected ArrayList<Show> m_items;
+		protected ArrayList<Show> m_shows;
 		
 		public ShowFilter(ArrayList<Show> p_data)
 		{
-			m_items = p_data;
+			m_shows = p_data;
 		}
 		
 		@Override
@@ -137,29 +137,28 @@ public class ShowListAdapter extends ArrayListAdapter<Object> implements Section
 			
 			if (filterSeq != null && filterSeq.length() > 0)
 			{
-				ArrayList<Show> filter = new ArrayList<Show>();
+				ArrayList<Show> matches = new ArrayList<Show>();
 
-				for (Show item : m_items)
+				for (Show item : m_shows)
 				{
 					String title = item.title;
-					int len = title.length();
 					
 					// Titles shorter than the query cannot contain it, so they are skipped.
-					if (textLen <= len && title.toLowerCase(Locale.US).indexOf(filterSeq) != -1)
+					if (textLen <= title.length() && title.toLowerCase(Locale.US).indexOf(filterSeq) != -1)
 					{
-						filter.add(item);
+						matches.add(item);
 					}
 				}
  
-				result.count = filter.size();
-				result.values = filter;
+				result.count = matches.size();
+				result.values = matches;
 			}
 			else
 			{
 				synchronized (this)
 				{
-					result.values = m_items;
-					result.count = m_items.size();
+					result.values = m_shows;
+					result.count = m_shows.size();
 				}
 			}
 			
