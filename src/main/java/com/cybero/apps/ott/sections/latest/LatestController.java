@@ -136,12 +136,11 @@ public class LatestController extends BaseFragment {
 			ids.add(p_states.get(i).getID());
 		}
 		if (ids.size() > 0) {
-			final ArrayList<Video> states = p_states;
 			m_videosService.send(ids, new AsyncDataHandler() {
 				@Override
 				public void onSucceeded(Object p_response) {
 					@SuppressWarnings("unchecked")
-					ArrayList<Video> videos = VideoUtil.mergeState((ArrayList<Video>) p_response, states);
+					ArrayList<Video> videos = VideoUtil.mergeState((ArrayList<Video>) p_response, p_states);
 					Video video = VideoUtil.getLastUnwatched(videos);
 					m_uiList.setLastViewedVideo(video);
 					processHistory();

@@ -151,9 +151,7 @@ public class ShowListController extends BaseFragment
 		}
 		else
 		{
-			boolean internetConn = AppUtil.hasInternetConnection(getContext());
-			
-			m_uiStatus.showError(getString(internetConn ? R.string.common_error : R.string.common_error_no_internet), true);
+			m_uiStatus.showError(getString(AppUtil.hasInternetConnection(getContext()) ? R.string.common_error : R.string.common_error_no_internet), true);
 		}
 	}
 }
