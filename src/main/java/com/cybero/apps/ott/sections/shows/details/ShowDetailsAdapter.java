@@ -45,7 +45,7 @@ public class ShowDetailsAdapter extends ArrayListAdapter<Object> {
 
 			case VIDEOCOLLECTION_HEADER:
 				if (p_existingView != null && p_existingView instanceof UIVideoCollectionHeader) {
-					result = (UIVideoCollectionHeader) p_existingView;
+					result = p_existingView;
 				} else {
 					result = new UIVideoCollectionHeader(m_context);
 				}
@@ -55,7 +55,7 @@ public class ShowDetailsAdapter extends ArrayListAdapter<Object> {
 
 		 	case VIDEO_ITEM:
 		 		if (p_existingView != null && p_existingView instanceof UIVideoItem) {
-		 			result = (UIVideoItem) p_existingView;
+		 			result = p_existingView;
 		 		} else {
 		 			result = new UIVideoItem(m_context);			 
 		 		}
@@ -66,7 +66,7 @@ public class ShowDetailsAdapter extends ArrayListAdapter<Object> {
 
 		 	case VIDEO_NO_ITEMS:
 		 		if (p_existingView != null && p_existingView instanceof UIVideoNoItems) {
-		 			result = (UIVideoNoItems) p_existingView;
+		 			result = p_existingView;
 		 		} else {
 		 			result = new UIVideoNoItems(m_context);			 
 		 		}
