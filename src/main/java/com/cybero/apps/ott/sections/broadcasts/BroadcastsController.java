@@ -72,11 +72,11 @@ public class BroadcastsController extends BaseFragment {
      * The ID is stored under "broadcastID". onCreateView reads it back as the deeplinked channel
      * to play first.
      */
-    public static BroadcastsController newInstance(String p_playlistID)
+    public static BroadcastsController newInstance(String p_broadcastID)
     {
         BroadcastsController f = new BroadcastsController();
         Bundle args = new Bundle();
-        args.putString("broadcastID", p_playlistID);
+        args.putString("broadcastID", p_broadcastID);
         f.setArguments(args);
         return f;
     }
