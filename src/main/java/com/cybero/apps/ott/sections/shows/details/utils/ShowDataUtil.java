@@ -122,11 +122,11 @@ public class ShowDataUtil
 	 * Sets tvRatingImageURL only when the rating has a lookup entry. Otherwise the existing value
 	 * stays.
 	 */
-	public static Show mixinTVRatingImageURL(Show p_show, HashMap<String, String> p_showLookup)
+	public static Show mixinTVRatingImageURL(Show p_show, HashMap<String, String> p_ratingLookup)
 	{
-		if (p_showLookup.containsKey(p_show.tvRating))
+		if (p_ratingLookup.containsKey(p_show.tvRating))
 		{
-			p_show.tvRatingImageURL = p_showLookup.get(p_show.tvRating);
+			p_show.tvRatingImageURL = p_ratingLookup.get(p_show.tvRating);
 		}
 		
 		return p_show;
