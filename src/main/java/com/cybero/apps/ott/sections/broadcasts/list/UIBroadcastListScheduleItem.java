@@ -86,16 +86,13 @@ public class UIBroadcastListScheduleItem extends UIComponent {
 
         public ItemRenderer(View p_view, int p_position)
         {
-            int color;
-
             m_uiShowTxt = (TextView) p_view.findViewById(R.id.titleTxt);
 
             View rowView = p_view.findViewById(R.id.row);
 
             // Even positions get a dark gray background and odd ones stay transparent, so rows 2,
             // 4 and 6 are striped.
-            color = p_position % 2 == 0 ? Color.rgb(34, 34, 34) : Color.TRANSPARENT;
-            rowView.setBackgroundColor(color);
+            rowView.setBackgroundColor(p_position % 2 == 0 ? Color.rgb(34, 34, 34) : Color.TRANSPARENT);
 
             m_uiTimeTxt = (TextView) p_view.findViewById(R.id.timeTxt);
             m_uiView = p_view;
