@@ -25,20 +25,20 @@ public class VideoJSONDecoder extends AbstractJSONDecoder<Video>
 		try
 		{
 			Video data = new Video();
-			String show = this.collectionTitle;
+			String showTitle = this.collectionTitle;
 
 			// Title precedence: showTitle, then collection_title, then the decoder's
 			// collectionTitle, then an empty string.
 			if (p_input.has("showTitle"))
-				show = p_input.optString("showTitle");
+				showTitle = p_input.optString("showTitle");
 			else if (p_input.has("collection_title"))
-				show = p_input.optString("collection_title");
-			else if (show == null)
-				show = "";
+				showTitle = p_input.optString("collection_title");
+			else if (showTitle == null)
+				showTitle = "";
 
 			data.active = p_input.optBoolean("active", true);
 			data.collectionID = p_input.has("collection_id") ? p_input.optString("collection_id") : collectionID;
-			data.collectionTitle = show;
+			data.collectionTitle = showTitle;
 			data.contentType = VideoContentType.create(p_input.optString("contentType", ""));
 			data.description = p_input.optString("description");
 			data.duration = p_input.optInt("duration");
@@ -68,10 +68,10 @@ public class VideoJSONDecoder extends AbstractJSONDecoder<Video>
 			{
 			    try
 			    {			       
-			        Video streamJson = decode(p_input.optJSONObject("stream"));
+			        Video stream = decode(p_input.optJSONObject("stream"));
 			        Video newVid = (Video)data.clone();
 			        newVid.videos = new ArrayList<Video>();
-			        newVid.playbackID = streamJson.playbackID != null && !streamJson.playbackID.isEmpty() ?  streamJson.playbackID : data.playbackID;
+			        newVid.playbackID = stream.playbackID != null && !stream.playbackID.isEmpty() ?  stream.playbackID : data.playbackID;
 			        data.videos.add(newVid);
 			    } catch(Throwable t) {}
 			}
@@ -99,7 +99,7 @@ public class VideoJSONDecoder extends AbstractJSONDecoder<Video>
 	 */
 	protected String getImageURL(JSONObject p_input)
 	{
-		String s = null;
+		String url = null;
 
 		try
 		{
@@ -109,13 +109,13 @@ public class VideoJSONDecoder extends AbstractJSONDecoder<Video>
 
 				for (int i = 0; i < images.length(); i++)
 				{
-					JSONObject obj = images.optJSONObject(i);
+					JSONObject image = images.optJSONObject(i);
 
-					if (obj != null)
+					if (image != null)
 					{
-						s = obj.optString("url");
+						url = image.optString("url");
 
-						if (obj.optString("name", "").equalsIgnoreCase("main"))
+						if (image.optString("name", "").equalsIgnoreCase("main"))
 							break;
 					}
 				}
@@ -123,6 +123,6 @@ public class VideoJSONDecoder extends AbstractJSONDecoder<Video>
 		}
 		catch (Throwable e) { }
 
-		return s;
+		return url;
 	}
 }
