@@ -114,13 +114,13 @@ public class ConfigLoader
 		// Cleared first so a source chosen by an earlier call is never carried over.
 		ConfigLoader.currentSource = null;
 		
-		for (ConfigLoader2 cl : ConfigLoader.configSources)
+		for (ConfigLoader2 source : ConfigLoader.configSources)
 		{
 			// Both fields are matched case-insensitively. A null url matches the source built from
 			// the brand's default mapping URL.
-			if ((url != null ? url.equalsIgnoreCase(cl.getMappingUrl()) : cl.getRootUrl() != null) && cl.getContainerContext().equalsIgnoreCase(context))
+			if ((url != null ? url.equalsIgnoreCase(source.getMappingUrl()) : source.getRootUrl() != null) && source.getContainerContext().equalsIgnoreCase(context))
 			{
-				ConfigLoader.currentSource = cl;
+				ConfigLoader.currentSource = source;
 				break;
 			}
 		}

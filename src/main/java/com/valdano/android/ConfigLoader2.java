@@ -371,19 +371,19 @@ public class ConfigLoader2 {
                     }
                 } else if (tag.equalsIgnoreCase("validation")) {
                 		NodeList validators = child.getChildNodes();
-                		for (int i1 = 0; i1 < validators.getLength(); i1++) {
-                    if (validators.item(i1) != null
-                        && validators.item(i1).getNodeType() == Node.ELEMENT_NODE) {
-                        child = (Element) validators.item(i1);
+                		for (int validatorIndex = 0; validatorIndex < validators.getLength(); validatorIndex++) {
+                    if (validators.item(validatorIndex) != null
+                        && validators.item(validatorIndex).getNodeType() == Node.ELEMENT_NODE) {
+                        child = (Element) validators.item(validatorIndex);
                         String nodeName = child.getNodeName();
                         if (nodeName != null && nodeName.equalsIgnoreCase("validator")) {
                             String type = child.getAttribute("type");
                             if (type.matches("0")) {
                                 NodeList contentValidators = child.getChildNodes();
-                                for (int i2 = 0; i2 < contentValidators.getLength(); i2++) {
-                                    if (contentValidators.item(i2) != null
-                                        && contentValidators.item(i2).getNodeType() == Node.ELEMENT_NODE) {
-                                        child = (Element) contentValidators.item(i2);
+                                for (int contentValidatorIndex = 0; contentValidatorIndex < contentValidators.getLength(); contentValidatorIndex++) {
+                                    if (contentValidators.item(contentValidatorIndex) != null
+                                        && contentValidators.item(contentValidatorIndex).getNodeType() == Node.ELEMENT_NODE) {
+                                        child = (Element) contentValidators.item(contentValidatorIndex);
                                         if (child.getAttribute("name").equalsIgnoreCase("serviceUrl")) {
                                             validationServiceUrl = child.getAttribute("value");
                                         }
@@ -412,8 +412,8 @@ public class ConfigLoader2 {
                 String timeout = child.getAttribute("value");
                 if (timeout != null) {
                 	try {
-                		int t = Integer.parseInt(timeout);
-                		NetworkClient.setSocketTimeout(t * 1000);
+                		int seconds = Integer.parseInt(timeout);
+                		NetworkClient.setSocketTimeout(seconds * 1000);
                 	} catch (Exception e) {
                     		Log.v(TAG, "Can't setSocketTimeout", e);
                     		NetworkClient.setSocketTimeout(20000);
@@ -532,8 +532,8 @@ public class ConfigLoader2 {
             Log.v(TAG, "auditudeMediaId=" + auditudeMediaId);
 
         } else if(tag.equalsIgnoreCase("param") && child.getAttribute("name").equalsIgnoreCase("auditude_creative_repackaging")) {
-            String creativeRepak = child.getAttribute("value");
-            if (creativeRepak.equalsIgnoreCase("on")) {
+            String creativeRepackaging = child.getAttribute("value");
+            if (creativeRepackaging.equalsIgnoreCase("on")) {
                 creativeRepackagingEnabled = true;
             } else {
                 creativeRepackagingEnabled = false;
