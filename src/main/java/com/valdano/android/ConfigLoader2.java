@@ -39,7 +39,7 @@ import org.xml.sax.InputSource;
 public class ConfigLoader2 {
     private static final String TAG = "CVP_ConfigLoader";
     /** Player version reported in the config event */
-    private static final String clientVersion = "1.3.13.0";
+    private static final String clientVersion = PlayerConstants.PLAYER_VERSION;
 
     private static Map<String, String> aspenParams = new HashMap<String, String>();
 
@@ -278,10 +278,10 @@ public class ConfigLoader2 {
     }
 
     private void sendConfigEvent() {
-        aspenParams.put("applicationName", "cvp");
-        aspenParams.put("applicationVersion", "1.3.13.0");
+        aspenParams.put("applicationName", PlayerConstants.APPLICATION_NAME);
+        aspenParams.put("applicationVersion", PlayerConstants.PLAYER_VERSION);
         aspenParams.put("platformName", "android");
-        aspenParams.put("platformVersion", "6.42.6.459|1.4.16.1454a");
+        aspenParams.put("platformVersion", PlayerConstants.NEXPLAYER_VERSION + "|" + PlayerConstants.PRIMETIME_VERSION);
         aspenParams.put("playerConfigUrl", playerConfigUrl);
         aspenParams.put("osName", "android");
         aspenParams.put("osVersion", android.os.Build.VERSION.RELEASE);
@@ -304,7 +304,7 @@ public class ConfigLoader2 {
         aspenParams.put("sensitiveFallbackId", String.valueOf(sensitiveFallbackId));
 
         if (ConfigLoader.isAspenHelloSuccess()) {
-            AspenLogger.getInstance().postConfigEvent("cvp", aspenParams, new String[]{"appConfig", "elementConfig"});
+            AspenLogger.getInstance().postConfigEvent(PlayerConstants.APPLICATION_NAME, aspenParams, new String[]{"appConfig", "elementConfig"});
         }
 
   }

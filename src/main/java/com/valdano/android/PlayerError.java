@@ -78,14 +78,13 @@ public class PlayerError {
 	private String desc;
 	
 	/**
-	 * This constructor leaves errorCategory and desc null. It repeats initDeviceInfo inline, so a
-	 * version change has to be made in both places.
+	 * This constructor leaves errorCategory and desc null. It repeats initDeviceInfo inline.
 	 */
 	public PlayerError(ErrorType errorType){
 		this.errorType = errorType;
 		deviceModel = android.os.Build.MODEL;
 		ipAddress = getLocalIpAddress();
-		playerVersion = "1.3.13.0";
+		playerVersion = PlayerConstants.PLAYER_VERSION;
 	}
 	
 	public PlayerError(ErrorType errorType, String errorCategory) {
@@ -130,7 +129,7 @@ public class PlayerError {
 	private void initDeviceInfo() {
 		this.deviceModel = android.os.Build.MODEL;
 		this.ipAddress = getLocalIpAddress();
-		this.playerVersion = "1.3.13.0";
+		this.playerVersion = PlayerConstants.PLAYER_VERSION;
 	}
 
 	@Override
