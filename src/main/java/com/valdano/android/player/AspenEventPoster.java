@@ -383,8 +383,7 @@ public class AspenEventPoster {
 			map.put("trackType", "persisted");
 			// A null method falls back to "608". This event has no playerId or contentCount and is
 			// posted with null videoData.
-			String fmt = (method == null) ? "608" : method;
-			map.put("trackFormat", fmt);
+			map.put("trackFormat", (method == null) ? PlayerConstants.CAPTION_FORMAT_608 : method);
 			map.put("trackLang", ccLang);
 			map.put("trackId", Integer.toString(ccTrackId));
 			map.put("trackChannel", ccChannel);
@@ -412,7 +411,7 @@ public class AspenEventPoster {
 			map.put("maxIndex", Integer.toString(maxIndex));
 			map.put("currentIndex", Integer.toString(currentIndex));
 			// Integer division truncates; for example, 2499999 becomes "2499".
-			map.put("currentBitrate", Integer.toString((int)(bitrate / 1000)));
+			map.put("currentBitrate", Integer.toString(bitrate / 1000));
 			PlayerUtils.postAspenEventItem(eventName, map, videoData);
 		}
 	}
