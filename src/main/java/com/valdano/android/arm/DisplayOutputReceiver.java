@@ -3,7 +3,6 @@ package com.valdano.android.arm;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 /**
  * Some vendors have their own flavors of HDMI in their devices so the intents don't match
@@ -35,7 +34,6 @@ public class DisplayOutputReceiver extends BroadcastReceiver {
         boolean hdmiVisible = false;
         if (intent != null) {
             String action = intent.getAction();
-            Bundle extras = (intent != null) ? intent.getExtras() : null;
             if (isStateAction(action)) {
                 if (intent.getIntExtra("state", 0) == 0) {
                     listener.onStateChanged(hdmiVisible);
@@ -59,7 +57,7 @@ public class DisplayOutputReceiver extends BroadcastReceiver {
     }
     
     public interface Listener {
-        public void onStateChanged(boolean flag);
+        public void onStateChanged(boolean hdmiVisible);
     }
     
     /**
