@@ -147,11 +147,11 @@ public class CaptionView extends View {
 
             // now that we have the desired text size, test the measured font bounds against
             // the desired cell size to determine the padding-x needed for each cell
-            int pX = (int) ((double) fontBounds.width() * settings.getTypeface().getSpacingX());
+            int paddingX = (int) ((double) fontBounds.width() * settings.getTypeface().getSpacingX());
             int bgWidth = (int) ((double) fontBounds.width() * (1 + settings.getTypeface().getSpacingX()));
             cellMetrics = new CellMetrics(
                     desiredFontSize,
-                    pX,
+                    paddingX,
                     bgWidth,
                     sizedWidth,
                     sizedHeight,
@@ -212,11 +212,11 @@ public class CaptionView extends View {
 
                     // if we haven't handled the leading cell of the row yet
                     if (!lastPaintedBackgroundCell) {
-                        boolean trasparentBg =
+                        boolean transparentBg =
                                 bgColor == NexClosedCaption.CaptionColor.TRANSPARENT.getBGColor();
 
                         // draw block if not a space or a transparent character
-                        if (!Character.isWhitespace(letter[0]) && !trasparentBg) {
+                        if (!Character.isWhitespace(letter[0]) && !transparentBg) {
 
                             // set the color for the drawn rectangle/square
                             paint.setColor(bgColor);
@@ -314,14 +314,14 @@ public class CaptionView extends View {
                     }
 
                     // apply the edge style: drop shadow, raised, depressed, uniform
-                    Settings.CaptionEdge cm = settings.getEdge();
-                    Settings.CaptionColor cmEdgeColor = settings.getEdgeColor();
-                    if (cm == Settings.CaptionEdge.RAISED) {
-                        paint.setShadowLayer(cm.getRadius(), cm.getDx(), cm.getDy(), cmEdgeColor.getDarkerValue());
-                    } else if (cm == Settings.CaptionEdge.DEPRESSED) {
-                        paint.setShadowLayer(cm.getRadius(), cm.getDx(), cm.getDy(), cmEdgeColor.getDarkerValue());
-                    } else if (cm == Settings.CaptionEdge.DROP_SHADOW || cm == Settings.CaptionEdge.UNIFORM) {
-                        paint.setShadowLayer(cm.getRadius(), cm.getDx(), cm.getDy(), cmEdgeColor.getValue());
+                    Settings.CaptionEdge edgeStyle = settings.getEdge();
+                    Settings.CaptionColor edgeColor = settings.getEdgeColor();
+                    if (edgeStyle == Settings.CaptionEdge.RAISED) {
+                        paint.setShadowLayer(edgeStyle.getRadius(), edgeStyle.getDx(), edgeStyle.getDy(), edgeColor.getDarkerValue());
+                    } else if (edgeStyle == Settings.CaptionEdge.DEPRESSED) {
+                        paint.setShadowLayer(edgeStyle.getRadius(), edgeStyle.getDx(), edgeStyle.getDy(), edgeColor.getDarkerValue());
+                    } else if (edgeStyle == Settings.CaptionEdge.DROP_SHADOW || edgeStyle == Settings.CaptionEdge.UNIFORM) {
+                        paint.setShadowLayer(edgeStyle.getRadius(), edgeStyle.getDx(), edgeStyle.getDy(), edgeColor.getValue());
                     }
 
                     canvas.drawText(letter, 0, letter.length, cellBounds.left,
@@ -329,14 +329,14 @@ public class CaptionView extends View {
                             paint);
 
                     // second pass with the opposite edge's shadow in a lighter color
-                    if (cm == Settings.CaptionEdge.RAISED) {
+                    if (edgeStyle == Settings.CaptionEdge.RAISED) {
                         paint.setShadowLayer(Settings.CaptionEdge.DEPRESSED.getRadius(),
-                                Settings.CaptionEdge.DEPRESSED.getDx(), Settings.CaptionEdge.DEPRESSED.getDy(), cmEdgeColor.getLighterValue());
+                                Settings.CaptionEdge.DEPRESSED.getDx(), Settings.CaptionEdge.DEPRESSED.getDy(), edgeColor.getLighterValue());
                         canvas.drawText(letter, 0, 1, cellBounds.left,
                                 cellBounds.top + (cellBounds.height() - fontMetrics.ascent - fontMetrics.descent) / 2, paint);
-                    } else if (cm == Settings.CaptionEdge.DEPRESSED) {
+                    } else if (edgeStyle == Settings.CaptionEdge.DEPRESSED) {
                         paint.setShadowLayer(Settings.CaptionEdge.RAISED.getRadius(),
-                                Settings.CaptionEdge.RAISED.getDx(), Settings.CaptionEdge.RAISED.getDy(), cmEdgeColor.getLighterValue());
+                                Settings.CaptionEdge.RAISED.getDx(), Settings.CaptionEdge.RAISED.getDy(), edgeColor.getLighterValue());
                         canvas.drawText(letter, 0, 1, cellBounds.left,
                                 cellBounds.top + (cellBounds.height() - fontMetrics.ascent - fontMetrics.descent) / 2, paint);
                     }
@@ -383,15 +383,15 @@ public class CaptionView extends View {
         int charPadding;
         int cellWidth;
 
-        public CellMetrics(int ts, int cp, int cw, int xOff, int yOff,
-                           int bAdvance, int bHeight) {
-            this.textSize = ts;
-            this.xOffset = xOff;
-            this.yOffset = yOff;
-            this.blankAdvance = bAdvance;
-            this.blankHeight = bHeight;
-            this.charPadding = cp;
-            this.cellWidth = cw;
+        public CellMetrics(int textSize, int charPadding, int cellWidth, int xOffset, int yOffset,
+                           int blankAdvance, int blankHeight) {
+            this.textSize = textSize;
+            this.xOffset = xOffset;
+            this.yOffset = yOffset;
+            this.blankAdvance = blankAdvance;
+            this.blankHeight = blankHeight;
+            this.charPadding = charPadding;
+            this.cellWidth = cellWidth;
         }
     }
 }
