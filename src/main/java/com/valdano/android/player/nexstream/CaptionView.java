@@ -81,8 +81,8 @@ public class CaptionView extends View {
     public void setRenderArea(int x, int y, int w, int h) {
         areaX = x;
         areaY = y;
-        blockWidth = (int) ((double) w * scale);
-        blockHeight = (int) ((double) h * scale);
+        blockWidth = (int) (w * scale);
+        blockHeight = (int) (h * scale);
 
         Settings settings = CvpPlayer.getCaptionSetting();
         settings.setBlockWidthAndHeight(blockWidth, blockHeight);
@@ -125,8 +125,8 @@ public class CaptionView extends View {
             // calculate new metrics and add them to the cache
             int desiredFontSize = 2;
             Rect fontBounds = new Rect();
-            int sizedWidth = (int) ((double) blockWidth * settings.getFontSize().getSizeFactor());
-            int sizedHeight = (int) ((double) blockHeight * settings.getFontSize().getSizeFactor());
+            int sizedWidth = (int) (blockWidth * settings.getFontSize().getSizeFactor());
+            int sizedHeight = (int) (blockHeight * settings.getFontSize().getSizeFactor());
             int bgMaxWidth = sizedWidth / 34;
             int blankHeight = sizedHeight / 16;
             // Start with a small font size and increase it until
@@ -137,7 +137,7 @@ public class CaptionView extends View {
             double sepX = Settings.CaptionFont.SANS.getSpacingX();
             paint.getTextBounds(new char[]{'W'}, 0, 1, fontBounds);
             while (lineHeight < blankHeight &&
-                    (double) fontBounds.width() * (1 + sepX) < (double) bgMaxWidth) {
+                    fontBounds.width() * (1 + sepX) < bgMaxWidth) {
                 desiredFontSize++;
                 paint.setTextSize(desiredFontSize);
                 lineHeight = (int) paint.getFontSpacing();
@@ -147,8 +147,8 @@ public class CaptionView extends View {
 
             // now that we have the desired text size, test the measured font bounds against
             // the desired cell size to determine the padding-x needed for each cell
-            int paddingX = (int) ((double) fontBounds.width() * settings.getTypeface().getSpacingX());
-            int bgWidth = (int) ((double) fontBounds.width() * (1 + settings.getTypeface().getSpacingX()));
+            int paddingX = (int) (fontBounds.width() * settings.getTypeface().getSpacingX());
+            int bgWidth = (int) (fontBounds.width() * (1 + settings.getTypeface().getSpacingX()));
             cellMetrics = new CellMetrics(
                     desiredFontSize,
                     paddingX,
