@@ -1039,7 +1039,7 @@ public class UIVideo extends UIComponent implements AnalyticEventListener, Black
     }
 
 
-    public void onCvpAdPlayhead(String p_playerID, double p_val1, double p_val2, double p_val3, String p_val4)
+    public void onCvpAdPlayhead(String p_playerID, double p_playSec, double p_bufferSec, double p_duration, String p_adID)
     {
     }
 
