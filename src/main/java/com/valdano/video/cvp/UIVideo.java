@@ -846,7 +846,7 @@ public class UIVideo extends UIComponent implements AnalyticEventListener, Black
             m_uiPlayer = CvpPlayer.create(m_liveMode ? PlayerConstants.PlayerType.PRIMETIME : PlayerConstants.PlayerType.NEXSTREAM, m_activity, getVideoBase());
             m_uiPlayer.setAnalyticEventListener(this);
             m_uiPlayer.setPlayerListener(m_cvpHandler);
-            CvpPlayer.setLogLevel(2);
+            CvpPlayer.setLogLevel(PlayerConstants.NEXPLAYER_LOG_LEVEL_2);
                    
             // initiate playback process
 
@@ -881,7 +881,7 @@ public class UIVideo extends UIComponent implements AnalyticEventListener, Black
         Map<String, Map<String, String>> configOverrides = new HashMap<String, Map<String, String>>();
         Map<String, String> playerOverrides = new HashMap<String, String>();
 
-        configOverrides.put("playConfigOverrides", playerOverrides);
+        configOverrides.put(PlayerConstants.PLAY_CONFIG_OVERRIDES, playerOverrides);
 
         if (m_authMgr != null)
             m_authMgr.addAssetParams(configOverrides);
