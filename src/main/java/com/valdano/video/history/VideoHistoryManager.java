@@ -1,5 +1,6 @@
 package com.valdano.video.history;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.jalsator.data.AsyncDataHandler;
@@ -30,7 +31,7 @@ public class VideoHistoryManager implements IVideoHistoryManager
     //  Static Constants
     //--------------------------------------
     
-    protected final static long k_UPDATE_DELAY = 1000 * 60 * 60 * 2; // 2 hours
+    protected final static long k_UPDATE_DELAY = 2 * DateUtils.HOUR_IN_MILLIS;
     
     //--------------------------------------
     //  Properties
