@@ -15,6 +15,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -437,14 +438,14 @@ public class CvpPlayer
 		}
 		else
 		{
-			m_handler.postDelayed(m_tick, 1000);
+			m_handler.postDelayed(m_tick, DateUtils.SECOND_IN_MILLIS);
 		}
 	}
 
 	protected void startClock()
 	{
 		m_handler.removeCallbacks(m_tick);
-		m_handler.postDelayed(m_tick, 1000);
+		m_handler.postDelayed(m_tick, DateUtils.SECOND_IN_MILLIS);
 	}
 
 	protected void stopClock()
