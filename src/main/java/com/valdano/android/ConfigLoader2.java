@@ -178,8 +178,7 @@ public class ConfigLoader2 {
 
             @Override
             public void onSuccess(String content) {
-                String threadName = Thread.currentThread().getName();
-                Log.v(TAG, url + " download success|ThreadName=" + threadName);
+                Log.v(TAG, url + " download success|ThreadName=" + Thread.currentThread().getName());
                 Document doc = parseDocument(content);
                 if (doc != null) {
                     // PARSE each steps.
