@@ -54,7 +54,7 @@ public class NavigationJobsTest
 		final MainActivity a = AppHarness.startPaid("ott://open?section=video&videoID=v1");
 		waitFor(a, () -> AppHarness.findText(a, "PILOT") != null && position(a) > 0);
 
-		// A show link opens the Shows tab (its details land under the list: gaps/app.md §1.4 #8).
+		// A show link opens the Shows tab (its details land under the list).
 		open(a, "ott://shows/s2");
 		waitFor(a, () -> AppHarness.findText(a, "THE BETA SHOW") != null);
 		assertNull(AppHarness.findText(a, "PILOT"));

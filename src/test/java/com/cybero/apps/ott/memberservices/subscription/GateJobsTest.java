@@ -71,7 +71,7 @@ public class GateJobsTest
 		assertTrue(runUntil(20000, shown(m_activity, "RETRY")));
 		assertNotNull(findText(m_activity, "CANCEL"));
 
-		// job 5: cancel, then start the trial from the start screen: the store refuses again.
+		// Cancel, then start the trial from the start screen: the store refuses again.
 		findText(m_activity, "CANCEL").performClick();
 		assertNull(findText(m_activity, "RETRY"));
 		findText(m_activity, "START FREE TRIAL").performClick();
