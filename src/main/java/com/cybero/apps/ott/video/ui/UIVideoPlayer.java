@@ -35,6 +35,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.valdano.android.ConfigLoader;
 import com.valdano.android.CvpError;
+import com.valdano.android.PlayerConstants;
 import com.valdano.android.commons.beans.ClosedCaptionTrack;
 import com.valdano.android.player.CvpPlayer;
 import com.valdano.memberservices.AccountManager;
@@ -991,9 +992,9 @@ public class UIVideoPlayer extends UIVideo {
     {
         super.onCvpBuffering(p_playerID, p_contentID, p_bufferingState);
 
-        // Only buffering state 5 shows the spinner, with its background hidden. Every other state
-        // hides the status and restores the background for later messages.
-        if (p_bufferingState == 5)
+        // Only the buffering-begin state shows the spinner, with its background hidden. Every other
+        // state hides the status and restores the background for later messages.
+        if (p_bufferingState == PlayerConstants.PLAYER_STATE_BUFFERING_BEGIN)
         {
             m_isBuffering = true;
             m_uiStatus.setVisibility(View.VISIBLE);
