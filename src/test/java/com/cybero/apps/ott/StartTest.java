@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,8 +75,7 @@ public class StartTest
 		{
 			public Boolean call()
 			{
-				TextView found = AppHarness.findText(p_activity, p_text);
-				return found != null;
+				return AppHarness.findText(p_activity, p_text) != null;
 			}
 		};
 	}

@@ -45,13 +45,10 @@ public class MediaCastManager implements MediaCast.IMediaCastListener
     // Public Methods
     public boolean canCast()
     {
-        // Init
-        boolean result = m_config != null && m_mediaCast.canCast() && m_accountManager.isLoggedIn();
-
         // Casting needs three things: a config set through configure(), an available device and a
         // logged-in user. Every send below checks this first, so commands are silently dropped
         // when it is false.
-        return result;
+        return m_config != null && m_mediaCast.canCast() && m_accountManager.isLoggedIn();
     }
 
 

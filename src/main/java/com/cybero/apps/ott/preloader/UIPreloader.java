@@ -152,7 +152,7 @@ public class UIPreloader extends UIComponent
 		m_configurator = new Configurator(ctx);
 
 		m_uiPreloader = (ViewGroup)findViewById(R.id.preloader);
-		m_uiProgressIndicator = (View)findViewById(R.id.progressIndicator);
+		m_uiProgressIndicator = findViewById(R.id.progressIndicator);
 		m_uiGreeting = (UIGreeting)findViewById(R.id.greeting);
 		m_uiStatus = new UIMessage(ctx);
 	}
