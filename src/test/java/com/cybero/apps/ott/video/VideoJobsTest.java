@@ -61,7 +61,7 @@ public class VideoJobsTest
 		tap(a, "SHOWS");
 		tap(a, "Alpha Show");
 		tap(a, "Pilot");
-		final UIVideoControls controls = (UIVideoControls) a.findViewById(R.id.controls);
+		final UIVideoControls controls = a.findViewById(R.id.controls);
 		waitFor(a, () -> controls.isShown() && controls.getValue() >= 2);
 
 		// The play button pauses and resumes; a drag on the scrubber seeks; the position goes to history.
@@ -72,7 +72,7 @@ public class VideoJobsTest
 		a.findViewById(R.id.playToggle).performClick();
 		idleSeconds(2);
 		assertEquals(paused + 2, controls.getValue());
-		drag((SeekBar) AppHarness.find(a, R.id.scrubber), 0.5f);
+		drag(AppHarness.find(a, R.id.scrubber), 0.5f);
 		int seeked = controls.getValue();
 		assertEquals(660, seeked, 10);
 		idleSeconds(1);
@@ -80,7 +80,7 @@ public class VideoJobsTest
 		assertEquals(seeked + 1, m_historyMgr.get("v1").getLastViewedTime());
 
 		// Captions: the CC button comes with the video's English track and turns them on.
-		ToggleButton cc = (ToggleButton) a.findViewById(R.id.ccToggle);
+		ToggleButton cc = a.findViewById(R.id.ccToggle);
 		assertTrue(cc.isShown());
 		cc.performClick();
 		assertEquals(cc.isChecked(), CvpPlayer.isCaptionsEnabled());
@@ -95,7 +95,7 @@ public class VideoJobsTest
 
 		// At the end the next in the show's playlist plays (Second Wind's preview: the playlist skips
 		// sign-in-only episodes); MORE opens the show.
-		drag((SeekBar) AppHarness.find(a, R.id.scrubber), 1f);
+		drag(AppHarness.find(a, R.id.scrubber), 1f);
 		waitFor(a, () -> AppHarness.findText(a, "PREVIEW") != null && controls.getValue() >= 10);
 		tap(a, "MORE ALPHA SHOW");
 		waitFor(a, () -> AppHarness.findText(a, "SEASON 1") != null);
@@ -107,7 +107,7 @@ public class VideoJobsTest
 		tap(a, "RESUME");
 		waitFor(a, () -> position(a) > 0);
 		assertTrue(position(a) >= 10);
-		drag((SeekBar) AppHarness.find(a, R.id.scrubber), 1f);
+		drag(AppHarness.find(a, R.id.scrubber), 1f);
 		waitFor(a, () -> AppHarness.findText(a, "REPLAY") != null);
 		tap(a, "REPLAY");
 		waitFor(a, () -> position(a) > 0);

@@ -66,7 +66,7 @@ public class UIVideoPlayerTest
 		m_player = new UIVideoPlayer(m_activity);
 		m_player.configure(m_activity, m_authMgr, m_model.config.video.cvp);
 		m_activity.addContentView(m_player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		m_controls = (UIVideoControls) m_player.findViewById(R.id.controls);
+		m_controls = m_player.findViewById(R.id.controls);
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class UIVideoPlayerTest
 		missing.title = "Gone";
 
 		m_player.load(missing);
-		final TextView message = (TextView) m_player.findViewById(R.id.mainTxt);
+		final TextView message = m_player.findViewById(R.id.mainTxt);
 		final String text = m_activity.getString(R.string.video_error_unavailable);
 		waitFor(() -> message.isShown() && text.equals(message.getText().toString()));
 	}
@@ -133,7 +133,7 @@ public class UIVideoPlayerTest
 		m_player.load(videos.get(0));
 		waitFor(() -> m_player.isPlaying());
 
-		MediaRouteButton button = (MediaRouteButton) m_player.findViewById(R.id.media_route_button);
+		MediaRouteButton button = m_player.findViewById(R.id.media_route_button);
 		assertEquals(View.GONE, button.getVisibility());
 	}
 
