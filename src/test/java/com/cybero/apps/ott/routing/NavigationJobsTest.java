@@ -51,47 +51,47 @@ public class NavigationJobsTest
 	@Test
 	public void deeplinksOpenTheVideoAShowTheLivestreamAndFaqAtLaunchAndWhileRunning() throws Exception
 	{
-		final MainActivity a = AppHarness.startPaid("ott://open?section=video&videoID=v1");
-		waitFor(a, () -> AppHarness.findText(a, "PILOT") != null && position(a) > 0);
+		final MainActivity activity = AppHarness.startPaid("ott://open?section=video&videoID=v1");
+		waitFor(activity, () -> AppHarness.findText(activity, "PILOT") != null && position(activity) > 0);
 
 		// A show link opens the Shows tab (its details land under the list).
-		open(a, "ott://shows/s2");
-		waitFor(a, () -> AppHarness.findText(a, "THE BETA SHOW") != null);
-		assertNull(AppHarness.findText(a, "PILOT"));
+		open(activity, "ott://shows/s2");
+		waitFor(activity, () -> AppHarness.findText(activity, "THE BETA SHOW") != null);
+		assertNull(AppHarness.findText(activity, "PILOT"));
 
-		open(a, "ott://open?section=livestream");
-		waitFor(a, () -> AppHarness.findText(a, "CHANNEL ONE") != null);
+		open(activity, "ott://open?section=livestream");
+		waitFor(activity, () -> AppHarness.findText(activity, "CHANNEL ONE") != null);
 
-		open(a, "ott://settings/faq");
-		waitFor(a, () -> String.valueOf(shownPage(a.getWindow().getDecorView())).endsWith("/pages/faq.html"));
+		open(activity, "ott://settings/faq");
+		waitFor(activity, () -> String.valueOf(shownPage(activity.getWindow().getDecorView())).endsWith("/pages/faq.html"));
 
-		open(a, "ott://video/v3");
-		waitFor(a, () -> AppHarness.findText(a, "RETURN TRIP") != null && position(a) > 0);
+		open(activity, "ott://video/v3");
+		waitFor(activity, () -> AppHarness.findText(activity, "RETURN TRIP") != null && position(activity) > 0);
 	}
 
 	@Test
 	public void backPopsTheSelectedStackAfterTheVideoPageSavedItsPositionAndLeavesAtTheRoot() throws Exception
 	{
-		final MainActivity a = AppHarness.startPaid(null);
-		DependencyUtil.inject(a, this);
-		tap(a, "SHOWS");
-		tap(a, "Alpha Show");
-		tap(a, "Pilot");
-		waitFor(a, () -> position(a) >= 3);
-		int left = position(a);
+		final MainActivity activity = AppHarness.startPaid(null);
+		DependencyUtil.inject(activity, this);
+		tap(activity, "SHOWS");
+		tap(activity, "Alpha Show");
+		tap(activity, "Pilot");
+		waitFor(activity, () -> position(activity) >= 3);
+		int left = position(activity);
 
-		a.onBackPressed();
-		waitFor(a, () -> AppHarness.findText(a, "SEASON 1") != null);
-		assertEquals(-1, position(a));
+		activity.onBackPressed();
+		waitFor(activity, () -> AppHarness.findText(activity, "SEASON 1") != null);
+		assertEquals(-1, position(activity));
 		// The server has the position: history read back from it.
 		Await.success(h -> m_historyMgr.configure(m_model.config.storage.siteID, h));
 		assertEquals(left, m_historyMgr.get("v1").getLastViewedTime());
 
-		a.onBackPressed();
-		waitFor(a, () -> AppHarness.findText(a, "THE BETA SHOW") != null);
-		assertFalse(a.isFinishing());
-		a.onBackPressed();
-		assertTrue(a.isFinishing());
+		activity.onBackPressed();
+		waitFor(activity, () -> AppHarness.findText(activity, "THE BETA SHOW") != null);
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 
 	/** The system hands the running app a link: onNewIntent, as the singleTask activity gets it. */

@@ -56,23 +56,23 @@ public class VideoJobsTest
 	@Test
 	public void theVideoPagePlaysPausesSeeksCaptionsGoesFullScreenPlaysOnAndResumesFromHistory() throws Exception
 	{
-		final MainActivity a = AppHarness.startPaid(null);
-		DependencyUtil.inject(a, this);
-		tap(a, "SHOWS");
-		tap(a, "Alpha Show");
-		tap(a, "Pilot");
-		final UIVideoControls controls = a.findViewById(R.id.controls);
-		waitFor(a, () -> controls.isShown() && controls.getValue() >= 2);
+		final MainActivity activity = AppHarness.startPaid(null);
+		DependencyUtil.inject(activity, this);
+		tap(activity, "SHOWS");
+		tap(activity, "Alpha Show");
+		tap(activity, "Pilot");
+		final UIVideoControls controls = activity.findViewById(R.id.controls);
+		waitFor(activity, () -> controls.isShown() && controls.getValue() >= 2);
 
 		// The play button pauses and resumes; a drag on the scrubber seeks; the position goes to history.
-		a.findViewById(R.id.playToggle).performClick();
+		activity.findViewById(R.id.playToggle).performClick();
 		int paused = controls.getValue();
 		idleSeconds(3);
 		assertEquals(paused, controls.getValue());
-		a.findViewById(R.id.playToggle).performClick();
+		activity.findViewById(R.id.playToggle).performClick();
 		idleSeconds(2);
 		assertEquals(paused + 2, controls.getValue());
-		drag(AppHarness.find(a, R.id.scrubber), 0.5f);
+		drag(AppHarness.find(activity, R.id.scrubber), 0.5f);
 		int seeked = controls.getValue();
 		assertEquals(660, seeked, 10);
 		idleSeconds(1);
@@ -80,45 +80,45 @@ public class VideoJobsTest
 		assertEquals(seeked + 1, m_historyMgr.get("v1").getLastViewedTime());
 
 		// Captions: the CC button comes with the video's English track and turns them on.
-		ToggleButton cc = a.findViewById(R.id.ccToggle);
+		ToggleButton cc = activity.findViewById(R.id.ccToggle);
 		assertTrue(cc.isShown());
 		cc.performClick();
 		assertEquals(cc.isChecked(), CvpPlayer.isCaptionsEnabled());
 
 		// Landscape is full screen: no details, no nav; portrait brings them back.
-		rotate(a, "+land");
-		assertNull(AppHarness.findText(a, "MORE ALPHA SHOW"));
-		assertNull(AppHarness.findText(a, "SHOWS"));
-		assertTrue(((ToggleButton) a.findViewById(R.id.fullscreenToggle)).isChecked());
-		rotate(a, "+port");
-		assertTrue(AppHarness.findText(a, "MORE ALPHA SHOW") != null && AppHarness.findText(a, "SHOWS") != null);
+		rotate(activity, "+land");
+		assertNull(AppHarness.findText(activity, "MORE ALPHA SHOW"));
+		assertNull(AppHarness.findText(activity, "SHOWS"));
+		assertTrue(((ToggleButton) activity.findViewById(R.id.fullscreenToggle)).isChecked());
+		rotate(activity, "+port");
+		assertTrue(AppHarness.findText(activity, "MORE ALPHA SHOW") != null && AppHarness.findText(activity, "SHOWS") != null);
 
 		// At the end the next in the show's playlist plays (Second Wind's preview: the playlist skips
 		// sign-in-only episodes); MORE opens the show.
-		drag(AppHarness.find(a, R.id.scrubber), 1f);
-		waitFor(a, () -> AppHarness.findText(a, "PREVIEW") != null && controls.getValue() >= 10);
-		tap(a, "MORE ALPHA SHOW");
-		waitFor(a, () -> AppHarness.findText(a, "SEASON 1") != null);
+		drag(AppHarness.find(activity, R.id.scrubber), 1f);
+		waitFor(activity, () -> AppHarness.findText(activity, "PREVIEW") != null && controls.getValue() >= 10);
+		tap(activity, "MORE ALPHA SHOW");
+		waitFor(activity, () -> AppHarness.findText(activity, "SEASON 1") != null);
 
 		// History offers to resume the part-watched episode, which then replays at its end.
-		tap(a, "HISTORY");
-		tap(a, "Preview");
-		waitFor(a, () -> AppHarness.findText(a, "RESUME") != null);
-		tap(a, "RESUME");
-		waitFor(a, () -> position(a) > 0);
-		assertTrue(position(a) >= 10);
-		drag(AppHarness.find(a, R.id.scrubber), 1f);
-		waitFor(a, () -> AppHarness.findText(a, "REPLAY") != null);
-		tap(a, "REPLAY");
-		waitFor(a, () -> position(a) > 0);
-		assertTrue(position(a) < 5);
+		tap(activity, "HISTORY");
+		tap(activity, "Preview");
+		waitFor(activity, () -> AppHarness.findText(activity, "RESUME") != null);
+		tap(activity, "RESUME");
+		waitFor(activity, () -> position(activity) > 0);
+		assertTrue(position(activity) >= 10);
+		drag(AppHarness.find(activity, R.id.scrubber), 1f);
+		waitFor(activity, () -> AppHarness.findText(activity, "REPLAY") != null);
+		tap(activity, "REPLAY");
+		waitFor(activity, () -> position(activity) > 0);
+		assertTrue(position(activity) < 5);
 	}
 
 	@Test
 	public void aListedVideoNoLongerActiveSaysSo() throws Exception
 	{
-		MainActivity a = AppHarness.startPaid(null);
-		DependencyUtil.inject(a, this);
+		MainActivity activity = AppHarness.startPaid(null);
+		DependencyUtil.inject(activity, this);
 		Video video = new Video();
 		video.ID = "v1";
 		video.contentType = VideoContentType.EPI;
@@ -129,7 +129,7 @@ public class VideoJobsTest
 		params.putParcelable("video", video);
 		params.putParcelableArrayList("videos", videos);
 		m_router.open("video/v1", params);
-		waitFor(a, AppHarness.shown(a, a.getString(R.string.video_error_inactive)));
+		waitFor(activity, AppHarness.shown(activity, activity.getString(R.string.video_error_inactive)));
 	}
 
 	/** The shown controls' playhead, -1 while they are hidden. */
