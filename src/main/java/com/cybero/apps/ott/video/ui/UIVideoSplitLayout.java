@@ -46,11 +46,11 @@ public class UIVideoSplitLayout extends UIComponent
   {
     super.init();
 
-    View c = m_inflater.inflate(p_layout, null, false);
+    View container = m_inflater.inflate(p_layout, null, false);
 
-    m_uiContainer = c;
-    m_uiContentContainer = (UIComponent)c.findViewById(R.id.content);
-    m_uiPlayerPortraitContainer = (UIComponent)c.findViewById(R.id.player);
+    m_uiContainer = container;
+    m_uiContentContainer = (UIComponent)container.findViewById(R.id.content);
+    m_uiPlayerPortraitContainer = (UIComponent)container.findViewById(R.id.player);
 
     addView(m_uiContainer);
     setBackgroundColor(getResources().getColor(R.color.appGrayBackground));
