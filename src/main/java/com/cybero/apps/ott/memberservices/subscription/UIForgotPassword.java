@@ -215,7 +215,7 @@ public class UIForgotPassword extends UIComponent implements IForm
         });
 
         // Init - Buttons
-        m_uiSubmitBtn = (View) findViewById(R.id.submitBtn);
+        m_uiSubmitBtn = findViewById(R.id.submitBtn);
         m_uiSubmitBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
